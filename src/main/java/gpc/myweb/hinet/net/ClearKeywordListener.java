@@ -1,0 +1,20 @@
+package gpc.myweb.hinet.net;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the search keyword without reloading the list.
+ */
+final class ClearKeywordListener implements DialogInterface.OnClickListener
+{
+    final AccountBook book;
+    
+    ClearKeywordListener(final AccountBook accountBook) {
+        this.book = accountBook;
+    }
+    
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        this.book.searchText = null;
+    }
+}

@@ -1,0 +1,6 @@
+package gpc.myweb.hinet.net;
+
+public interface ColorPickListener
+{
+	public void onColorPicked(int color, int mode);
+}

@@ -1,0 +1,36 @@
+package gpc.myweb.hinet.net;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class Digit0Listener implements android.view.View.OnClickListener
+{
+	private final EditText display;
+	final Viewer viewer;
+
+	Digit0Listener(Viewer viewer, EditText editText)
+	{
+		this.viewer = viewer;
+		display = editText;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// When the amount field still shows the click-money prompt, the prompt is wiped before the
+		// zero is applied.
+		if (viewer.amountEdit.getText().toString().equals(
+				viewer.getString(R.string.click_money)))
+			display.setText("");
+		// a lone "0" gets no further leading zeros
+		if (display.getText().toString().equals("0")
+				&& viewer.calcState <= 0)
+			;
+		else
+			display.setText(display.getText().toString() + "0");
+		// Unlike other digits, a pending operator appends "0" rather than replacing the display.
+		if (viewer.calcState == 8)
+			viewer.calcValue = 0;
+		viewer.calcState = 0;
+	}
+}

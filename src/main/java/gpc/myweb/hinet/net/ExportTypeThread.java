@@ -1,0 +1,31 @@
+package gpc.myweb.hinet.net;
+
+import android.os.Message;
+
+final class ExportTypeThread extends Thread {
+	final ExportTypeClickListener parent;
+	private final int mode;
+	private final int index;
+
+	ExportTypeThread(ExportTypeClickListener parent,int mode,int index) {
+		this.parent=parent;
+		this.mode=mode;
+		this.index=index;
+	}
+
+	@Override
+	public final void run() { //格式選單結束
+		String ss=null;
+		if(mode==0)
+			ss=parent.accountBook.exportExcel(index);
+		else if(mode==1)
+			ss=parent.accountBook.exportCsv(index);
+		else if(mode==2)
+			ss=parent.accountBook.backupDatabase();
+		if(parent.accountBook.loadingDialog!=null)
+			parent.accountBook.loadingDialog.dismiss();
+		Message msg=parent.accountBook.uiHandler.obtainMessage(2);
+		msg.obj=ss;
+		parent.accountBook.uiHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,19 @@
+package gpc.myweb.hinet.net;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes the clicked row index to the viewer's item selection.
+ */
+final class ItemAccessListener implements AdapterView.OnItemClickListener {
+	final Viewer viewer;
+
+	ItemAccessListener(Viewer v){
+		viewer = v;
+	}
+
+	public final void onItemClick(AdapterView av, View v, int index, long id){
+		viewer.selectItem(index);
+	}
+}

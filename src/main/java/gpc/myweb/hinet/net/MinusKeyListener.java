@@ -1,0 +1,67 @@
+package gpc.myweb.hinet.net;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.text.NumberFormat;
+
+final class MinusKeyListener implements android.view.View.OnClickListener
+{
+	private final EditText display;
+	final Viewer viewer;
+
+	MinusKeyListener(Viewer viewer, EditText editText)
+	{
+		this.viewer = viewer;
+		display = editText;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		String textStr;
+		if (viewer.amountEdit.getText().toString().equals(
+				viewer.getString(R.string.click_money)))
+			display.setText("");
+		// An empty display ignores the key entirely.
+		if (display.getText().length() > 0)
+		{
+			// Only state 0 (a number was just typed) folds the operand in; repeated presses just
+			// switch the operator.
+			if (viewer.calcState == 0)
+			{
+				switch (viewer.calcCount)
+				{
+				// With no prior operator the operand becomes the running value, e.g. typing 9 then
+				// minus gives 9.
+				case 0:
+					viewer.calcValue = Double.parseDouble(
+							display.getText().toString());
+					break;
+				case 1:
+					viewer.calcValue += Double.parseDouble(display
+							.getText().toString());
+					break;
+				case 2:
+					viewer.calcValue -= Double.parseDouble(display
+							.getText().toString());
+					break;
+				case 3:
+					viewer.calcValue *= Double.parseDouble(display
+							.getText().toString());
+					break;
+				default:
+					break;
+				}
+				// Grouping is off so the shown total parses back, e.g. 1500 stays "1500".
+				NumberFormat ft = NumberFormat.getInstance();
+				ft.setGroupingUsed(false);
+				textStr = ft.format(viewer.calcValue);
+				display.setText(textStr);
+			}
+			// The display stays showing the running total until the next digit replaces it.
+			viewer.calcState = 2;
+			viewer.calcCount = 2;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net;
+
+import android.view.View;
+
+/**
+ * Delegates a click to the viewer's data refresh.
+ */
+final class RefreshClickListener2 implements View.OnClickListener {
+	final Viewer viewer;
+
+	RefreshClickListener2(Viewer v){
+		viewer = v;
+	}
+
+	public final void onClick(View v){
+		viewer.refreshData();
+	}
+}

@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net;
+
+import android.view.View;
+
+/**
+ * Delegates a click to reloading everything.
+ */
+final class ReloadAllListener implements View.OnClickListener {
+	final Viewer viewer;
+
+	ReloadAllListener(Viewer v){
+		viewer = v;
+	}
+
+	public final void onClick(View v){
+		viewer.reloadAll();
+	}
+}

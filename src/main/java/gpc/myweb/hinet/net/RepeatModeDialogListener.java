@@ -1,0 +1,39 @@
+package gpc.myweb.hinet.net;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+final class RepeatModeDialogListener implements DialogInterface.OnClickListener {
+	final Viewer viewer;
+	private final RadioButton radioOne;
+	private final RadioButton radioTwo;
+
+	RepeatModeDialogListener(Viewer v, RadioButton r1, RadioButton r2){
+		viewer = v;
+		radioOne = r1;
+		radioTwo = r2;
+	}
+
+	/**
+	 * Maps the radio choice to repeatMode: first button 1, second button 2, neither 0.
+	 */
+	public final void onClick(DialogInterface dialog, int id) {
+		if (radioOne.isChecked())
+    		viewer.repeatMode = 1;
+    	else if (radioTwo.isChecked())
+    		viewer.repeatMode = 2;
+    	else
+    		viewer.repeatMode = 0;
+    	// Any repeat mode disables paging back and the exchange switch, so repeat and exchange
+    	// cannot both be on.
+    	if (viewer.repeatMode > 0){
+    		viewer.repeatButton.setImageResource(R.drawable.repeat2);
+    		viewer.prevPageButton.setEnabled(false);
+        	viewer.exchangeSwitch.setEnabled(false);
+    	} else {
+    		viewer.repeatButton.setImageResource(R.drawable.repeat);
+    		viewer.prevPageButton.setEnabled(true);
+        	viewer.exchangeSwitch.setEnabled(true);
+    	}
+    }
+}

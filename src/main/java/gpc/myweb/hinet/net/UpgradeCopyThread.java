@@ -1,0 +1,16 @@
+package gpc.myweb.hinet.net;
+
+/**
+ * Runs copyUpgradeFile for the current import path on a separate thread.
+ */
+final class UpgradeCopyThread extends Thread {
+	final Upgrade upgrade;
+
+	UpgradeCopyThread(Upgrade upgrade) {
+		this.upgrade = upgrade;
+	}
+
+	public final void run() {
+		Upgrade.copyUpgradeFile(this.upgrade, this.upgrade.importPath);
+	}
+}

@@ -1,0 +1,18 @@
+package gpc.myweb.hinet.net;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without changing anything.
+ */
+final class ViewerDismissListener implements DialogInterface.OnClickListener {
+	final Viewer viewer;
+
+	ViewerDismissListener(Viewer viewer) {
+		this.viewer = viewer;
+	}
+
+	public final void onClick(DialogInterface auxDialog, int whichOption) {
+		// do nothing
+	}
+}
