@@ -36,7 +36,7 @@ final class AbdImportThread extends Thread {
 				// add a new entry into the database
 				uid = 10000000 + i;
 				// columns
-				columns = Upgrade.parseAbdLine(this.upgrade.lines[i]);
+				columns = Upgrade.splitStarFields(this.upgrade.lines[i]);
 				try {
 					// Column 1 is a 1-based month while Calendar months are 0-based, hence the
 					// minus one; time of day is set to midnight, milliseconds are left unchanged.

@@ -24,7 +24,7 @@ import java.util.List;
 final class AccountBookAdapter extends BaseAdapter
 {
 	final AccountBook book;
-	List items = new ArrayList();
+	List<AccountRecord> items = new ArrayList<AccountRecord>();
 	private LayoutInflater inflater;
 	private Calendar calendar = Calendar.getInstance();
 	private DateFormat dateFormat;

@@ -145,10 +145,9 @@ public class AccountBookWidget2x1 extends AppWidgetProvider {
 					// 顯示模式 2, 全部 x, 本月 y, 上月 z
 					display = "";
 					display += context.getString(R.string.all_records) + ":" + df.format(summaryTotals[5] * -1) + "\n";
-					// Reads slots 1 and 2 under the month labels, unlike mode 1, which uses 2 and
-					// 4 for this month and last month.
-					display += context.getString(R.string.widget_this_month) + ":" + df.format(summaryTotals[1] * -1) + "\n";
-					display += context.getString(R.string.widget_last_month) + ":" + df.format(summaryTotals[2] * -1);
+					// Like mode 1, slots 2 and 4 hold this month and last month.
+					display += context.getString(R.string.widget_this_month) + ":" + df.format(summaryTotals[2] * -1) + "\n";
+					display += context.getString(R.string.widget_last_month) + ":" + df.format(summaryTotals[4] * -1);
 					break;
 				}
 				default:
@@ -189,7 +188,7 @@ public class AccountBookWidget2x1 extends AppWidgetProvider {
 		super.onEnabled(context);
 		
 		// The return value is ignored; only the call's side effects matter here.
-		AppHelper.isVerified(context);
+		AccountBookUtil.isVerified(context);
 		
 		AccountBook.checkDonation(context, false);
 	}

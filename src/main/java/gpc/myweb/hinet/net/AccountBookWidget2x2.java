@@ -152,7 +152,7 @@ public class AccountBookWidget2x2 extends AppWidgetProvider {
 		// This is called when the first instance of your widget is created
 		super.onEnabled(context);
 		
-		AppHelper.isVerified(context);
+		AccountBookUtil.isVerified(context);
 		
 		AccountBook.checkDonation(context, false);
 	}

@@ -27,7 +27,7 @@ final class BarcodeResultListener implements ValueCallback
 				viewer.ticketEdit2.setTextColor(Color.BLUE);
 			else
 				viewer.ticketEdit2.setTextColor(Color.BLACK);
-			AppHelper.showMessage(viewer.selfActivity, viewer.selfActivity
+			AccountBookUtil.showToast(viewer.selfActivity, viewer.selfActivity
 					.getString(R.string.barcode_get_ticket)
 					+ "\n"
 					+ barcodeValue, false);
@@ -41,8 +41,8 @@ final class BarcodeResultListener implements ValueCallback
 			// Remembering the value makes a repeat scan of the same code fill the ticket field
 			// instead.
 			viewer.pendingText = barcodeValue;
-			AppHelper
-					.showMessage(viewer.selfActivity,
+			AccountBookUtil
+					.showToast(viewer.selfActivity,
 							new StringBuilder(
 									String.valueOf(viewer.selfActivity
 											.getString(R.string.barcode_get)))

@@ -37,7 +37,7 @@ final class CategoryButtonListener implements View.OnClickListener
 			int position = activity.categoryList.getCheckedItemPosition();
 			if (position >= 0)
 			{
-				activity.sortCategory(position + 1);
+				CategoryName.loadDefaultIcon(activity, position + 1);
 				activity.rebuildDatabase();
 				activity.showCategory();
 			}
@@ -60,7 +60,7 @@ final class CategoryButtonListener implements View.OnClickListener
 		}
 		else if (view == activity.fifthButton)
 		{
-			activity.deleteCategory();
+			CategoryName.confirmResetAllCategories(activity);
 		}
 		else if (view == activity.firstButton)
 		{

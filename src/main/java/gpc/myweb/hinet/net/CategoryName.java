@@ -106,7 +106,7 @@ public class CategoryName extends Activity {
 		builder.setTitle(R.string.reset_all_category);
 		builder.setMessage(R.string.reset_all_category2);
 		builder.setCancelable(false);
-		ResetAllCategoryListener resetListener = new ResetAllCategoryListener(name);
+		ExitDialogListener resetListener = new ExitDialogListener(name);
 		builder.setPositiveButton(name.activity.getString(R.string.ok), resetListener);
 		builder.setNegativeButton(name.activity.getString(R.string.cancel), null);
 		builder.show();
@@ -131,7 +131,7 @@ public class CategoryName extends Activity {
 					// 取得影像的路徑
 					String filePath = cursor.getString(0);
 					// 圖檔讀入縮小尺寸版記憶體
-					Bitmap smallBitmap = AppHelper.decodeSampledBitmap(filePath, 72);
+					Bitmap smallBitmap = AccountBookUtil.decodeSampledBitmap(filePath, 72);
 					
 					// The request code is the selected list row, so + 1 maps it to the AccountBook
 					// index, in the same way as showCategory.

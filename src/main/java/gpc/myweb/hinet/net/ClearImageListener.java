@@ -15,7 +15,7 @@ final class ClearImageListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View item){
-		viewer.markerId = "0";
+		viewer.location = "0";
 		// The delete result is ignored; a missing file is not an error here.
 		new File(viewer.mapFilePath).delete();
 		viewer.updateMapImage();

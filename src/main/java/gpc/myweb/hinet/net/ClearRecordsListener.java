@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Delegates a click to clearing the viewer's records.
+ * Delegates a click to opening the record's location in a map.
  */
 final class ClearRecordsListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class ClearRecordsListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		viewer.clearRecords();
+		Viewer.openMap(viewer);
 	}
 }

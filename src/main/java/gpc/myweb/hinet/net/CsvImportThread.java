@@ -31,7 +31,7 @@ final class CsvImportThread extends Thread {
 			if (this.upgrade.lines[i].length() > 10) {
 				// add a new entry into the database
 				// columns
-				columns = Upgrade.parseCsvLine(this.upgrade.lines[i]);
+				columns = Upgrade.splitCommaFields(this.upgrade.lines[i]);
 				try {
 					values = new ContentValues();
 					// Uid and time are taken as stored; columns 2, 4, 6 and 7 are not imported.

@@ -15,8 +15,8 @@ final class DefaultImageListener implements View.OnClickListener {
 	public final void onClick(View v){
 		viewer.takeButton.setEnabled(false);
     	viewer.imagePadLayout.removeAllViews();
-    	// Must be set before loadImage, which reads imagePath.
+    	// Must be set before showPageWithoutAnimation, which reads imagePath.
     	viewer.imagePath = "non.jpg";
-    	viewer.loadImage();
+    	Viewer.showPageWithoutAnimation(viewer);
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Delegates a click to deleting all records.
+ * Delegates a click to the viewer's date and time dialog.
  */
 final class DeleteRecordsListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class DeleteRecordsListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View item){
-		viewer.deleteAllRecords();
+		Viewer.showDateDialog(viewer);
 	}
 }

@@ -37,7 +37,7 @@ public class EULA extends Activity {
 		// working buttons.
 		try {
 			WebView webpage = (WebView)findViewById(R.id.TextView01);
-			String eulaString = AppHelper.readAssetText("eula.html", "utf-8", context);
+			String eulaString = AccountBookUtil.readAssetText("eula.html", "utf-8", context);
 			webpage.loadDataWithBaseURL(null, eulaString, "text/html", "utf-8", null);
 			// 按鈕
 			Button acceptButton = (Button)findViewById(R.id.Button01);

@@ -14,6 +14,6 @@ final class EulaAcceptListener implements View.OnClickListener {
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt("eula_value", 3);
 		ed.commit();
-		eula.startGuide();
+		EULA.openAccountBook(eula);
 	} 
 }

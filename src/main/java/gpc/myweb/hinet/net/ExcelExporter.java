@@ -2,7 +2,17 @@ package gpc.myweb.hinet.net;
 
 import android.content.Context;
 
-import b.e_2;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Colour;
+import jxl.write.Formula;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,10 +29,10 @@ public final class ExcelExporter
 {
     private Context context;
     private String filePath;
-    private b.e.l labelFormat;
-    private b.e.l negativeFormat;
-    private b.e.l positiveFormat;
-    private b.e.l textFormat;
+    private WritableCellFormat labelFormat;
+    private WritableCellFormat negativeFormat;
+    private WritableCellFormat positiveFormat;
+    private WritableCellFormat textFormat;
     private List<AccountRecord> records;
     int maxRows;
     
@@ -31,7 +41,7 @@ public final class ExcelExporter
         this.context = ctx;
     }
     
-    private void writeRows(final b.e.q sheet) throws b.e.a.ba {
+    private void writeRows(final WritableSheet sheet) throws WriteException {
         if (this.records == null || this.records.size() == 0) {
             return;
         }
@@ -45,86 +55,86 @@ public final class ExcelExporter
             final AccountRecord rcd = this.records.get(ir);
             // Row 0 holds the column labels, so record ir goes to row ir + 1.
             final int row = ir + 1;
-            cld.setTimeInMillis(rcd.time);
+            cld.setTimeInMillis(rcd.updatedTime);
             this.writeCell(sheet, 0, row, cld.getTime().toLocaleString());
-            this.writeCell(sheet, 1, row, rcd.name);
+            this.writeCell(sheet, 1, row, rcd.note);
             // Stored values are negated for the sheet, so a stored -120 shows as 120 in the
             // positive style and a stored 50 shows as -50 in the negative style.
-            final double amount = -1.0 * rcd.value;
+            final double amount = -1.0 * rcd.amount;
             if (amount > 0.0) {
-                sheet.a(new b.e.g(row, amount, this.positiveFormat));
+                sheet.addCell(new jxl.write.Number(2, row, amount, this.positiveFormat));
             }
             else {
-                sheet.a(new b.e.g(row, amount, this.negativeFormat));
+                sheet.addCell(new jxl.write.Number(2, row, amount, this.negativeFormat));
             }
             // The way and category are used as direct array indexes, so they must lie within the
             // name tables.
-            final String wayName = AccountBook.wayNames[rcd.way];
-            final String catName = AccountBook.categoryNames[rcd.category];
+            final String wayName = AccountBook.wayNames[rcd.type];
+            final String catName = AccountBook.categoryNames[rcd.status];
             // Sub-categories are 1-based; sub-category 1 reads element 0 of the category's
             // sub-name list.
-            final String subName = AccountBook.categorySubNames.get(rcd.category)[rcd.subCategory - 1];
+            final String subName = AccountBook.categorySubNames.get(rcd.status)[rcd.flag - 1];
             this.writeCell(sheet, 3, row, wayName);
             this.writeCell(sheet, 4, row, catName + "/" + subName);
-            this.writeCell(sheet, 5, row, rcd.memo);
-            this.writeCell(sheet, 6, row, rcd.gps);
-            this.writeCell(sheet, 7, row, rcd.ticket);
+            this.writeCell(sheet, 5, row, rcd.category);
+            this.writeCell(sheet, 6, row, rcd.tag);
+            this.writeCell(sheet, 7, row, rcd.memo);
         }
         // The sum row goes after every record even when maxRows cut the list short, and the
         // formula spans all of them; with 10 records it sits in row 11 and sums C2:C11.
         final int r2 = this.records.size() + 1;
-        sheet.a(new b.e.e(this.records.size() + 1, "SUM(C2:C" + r2 + ")", this.textFormat));
+        sheet.addCell(new Formula(2, this.records.size() + 1, "SUM(C2:C" + r2 + ")", this.textFormat));
     }
     
-    private void writeCell(final b.e.q sheet, final int col, final int row, final String text) throws b.e.a.ba {
-        sheet.a(new b.e.f(col, row, text, this.textFormat));
+    private void writeCell(final WritableSheet sheet, final int col, final int row, final String text) throws WriteException {
+        sheet.addCell(new Label(col, row, text, this.textFormat));
     }
     
-    private void writeLabel(final b.e.q sheet, final int col, final String text) throws b.e.a.ba {
-        sheet.a(new b.e.f(col, 0, text, this.labelFormat));
+    private void writeLabel(final WritableSheet sheet, final int col, final String text) throws WriteException {
+        sheet.addCell(new Label(col, 0, text, this.labelFormat));
     }
     
     /**
      * Opens the output file before anything is written, so a bad or unset path fails here with an
      * exception.
      */
-    public final void export() throws b.e.a.ba, IOException {
+    public final void export() throws WriteException, IOException {
         final File file = new File(this.filePath);
-        final b.n settings = new b.n();
-        settings.a(Locale.getDefault());
+        final WorkbookSettings settings = new WorkbookSettings();
+        settings.setLocale(Locale.getDefault());
         final FileOutputStream os = new FileOutputStream(file);
-        final b.e.r workbook = new b.e.a.di(os, settings);
-        workbook.c(this.context.getString(R.string.app_name));
+        final WritableWorkbook workbook = Workbook.createWorkbook(os, settings);
+        workbook.createSheet(this.context.getString(R.string.app_name), 0);
         // Any failure while building the formats is swallowed, which leaves the format fields as
         // they were before this call.
         try {
-            final b.e.m textStyle = new b.e.m(b.e.m.c, (byte) 0);
-            (this.textFormat = new b.e.l(textStyle)).d(false);
-            this.textFormat.e(true);
-            final b.e.m labelStyle = new b.e.m(b.e.m.c, b.e.m.g, b.c.o.a);
-            (this.labelFormat = new b.e.l(labelStyle)).d(false);
-            this.labelFormat.f(true);
-            final b.e.m negativeStyle = new b.e.m(b.e.m.c, (byte) 0);
-            negativeStyle.a(b.c.e.g);
-            (this.negativeFormat = new b.e.l(negativeStyle)).d(false);
-            final b.e.m positiveStyle = new b.e.m(b.e.m.c, (byte) 0);
-            positiveStyle.a(b.c.e.i);
-            (this.positiveFormat = new b.e.l(positiveStyle)).d(false);
+            final WritableFont textStyle = new WritableFont(WritableFont.ARIAL, WritableFont.DEFAULT_POINT_SIZE);
+            (this.textFormat = new WritableCellFormat(textStyle)).setWrap(false);
+            this.textFormat.setShrinkToFit(true);
+            final WritableFont labelStyle = new WritableFont(WritableFont.ARIAL, WritableFont.DEFAULT_POINT_SIZE, WritableFont.BOLD);
+            (this.labelFormat = new WritableCellFormat(labelStyle)).setWrap(false);
+            this.labelFormat.setLocked(true);
+            final WritableFont negativeStyle = new WritableFont(WritableFont.ARIAL, WritableFont.DEFAULT_POINT_SIZE);
+            negativeStyle.setColour(Colour.ORANGE);
+            (this.negativeFormat = new WritableCellFormat(negativeStyle)).setWrap(false);
+            final WritableFont positiveStyle = new WritableFont(WritableFont.ARIAL, WritableFont.DEFAULT_POINT_SIZE);
+            positiveStyle.setColour(Colour.GREEN);
+            (this.positiveFormat = new WritableCellFormat(positiveStyle)).setWrap(false);
         }
         catch (Exception ex) {}
-        final b.e.q sheet = workbook.c(0);
-        final e_2 header = new e_2();
-        header.a(this.labelFormat);
-        header.f();
-        sheet.a(0, header);
+        final WritableSheet sheet = workbook.getSheet(0);
+        final CellView header = new CellView();
+        header.setFormat(this.labelFormat);
+        header.setAutosize(true);
+        sheet.setRowView(0, header);
         // Column widths for columns 1 to 7, matching the eight label columns written below.
-        sheet.b(1, 25);
-        sheet.b(2, 10);
-        sheet.b(3, 15);
-        sheet.b(4, 20);
-        sheet.b(5, 25);
-        sheet.b(6, 15);
-        sheet.b(7, 15);
+        sheet.setColumnView(1, 25);
+        sheet.setColumnView(2, 10);
+        sheet.setColumnView(3, 15);
+        sheet.setColumnView(4, 20);
+        sheet.setColumnView(5, 25);
+        sheet.setColumnView(6, 15);
+        sheet.setColumnView(7, 15);
         this.writeLabel(sheet, 0, this.context.getString(R.string.xls_label1));
         this.writeLabel(sheet, 1, this.context.getString(R.string.xls_label2));
         this.writeLabel(sheet, 2, this.context.getString(R.string.xls_label3));
@@ -137,8 +147,8 @@ public final class ExcelExporter
         this.writeRows(sheet);
         // The workbook is written and then closed; the stream is not closed if an earlier step
         // throws.
-        workbook.b();
-        workbook.a();
+        workbook.write();
+        workbook.close();
     }
     
     public final void setFilePath(final String path) {

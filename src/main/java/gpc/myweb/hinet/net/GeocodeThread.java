@@ -15,7 +15,7 @@ final class GeocodeThread extends Thread {
 
 	public final void run(){
 		String url = "http://maps.google.com.tw/maps/geo?q="
-				+ viewer.markerId +
+				+ viewer.location +
 				"&output=csv" +
 				"&key=YOUR_MAPS_API_KEY";
 		// The body is passed back even when empty or null; the handler for message 1 must cope

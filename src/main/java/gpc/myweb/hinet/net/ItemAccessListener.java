@@ -14,6 +14,6 @@ final class ItemAccessListener implements AdapterView.OnItemClickListener {
 	}
 
 	public final void onItemClick(AdapterView av, View v, int index, long id){
-		viewer.selectItem(index);
+		Viewer.selectSubItem(viewer, index);
 	}
 }

@@ -24,7 +24,7 @@ public class LocationSelect extends Activity {
 	 * Holds the directory strings that passed the checks in onCreate; its position order matches
 	 * the ListView rows.
 	 */
-	List pathNames;
+	List<String> pathNames;
 	Activity activity = this;
 	String dbPath;
 	View.OnClickListener clickListener = new LocationSelectClickListener(this);
@@ -98,7 +98,7 @@ public class LocationSelect extends Activity {
 		secondButton = (Button)findViewById(R.id.Button02);
 
 		// 檢查各個路徑
-		pathNames = new ArrayList();
+		pathNames = new ArrayList<String>();
 		for (int i = 0; i < poss.length; i++) {
 			File target = new File(poss[i]);
 			// 如果資料夾存在

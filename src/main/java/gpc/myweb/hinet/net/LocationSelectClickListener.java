@@ -21,7 +21,7 @@ final class LocationSelectClickListener implements View.OnClickListener {
 				} else {
 					locationSelect.dbPath = locationSelect.pathNames.get(pos);
 					new File(locationSelect.dbPath).mkdirs();
-					locationSelect.movePrefs();
+					LocationSelect.saveDbPath(locationSelect);
 					new AccountDatabase(locationSelect.activity, true, false).close();
 					AccountBookUtil.restartAccountBook(locationSelect.activity);
 				}					

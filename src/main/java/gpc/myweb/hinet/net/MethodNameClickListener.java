@@ -31,7 +31,7 @@ final class MethodNameClickListener implements View.OnClickListener {
     			AccountBook.saveWay(pos + 1);
     		}
     	} else if (view == methodName.button5) {  
-    		methodName.exit();
+    		MethodName.showResetAllDialog(methodName);
     	}           		
     }	
 }

@@ -3,7 +3,8 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Hooks the picture callback only while plainHelper is active; otherwise the click does nothing.
+ * Takes a picture with the picture callback only while plainHelper is previewing; otherwise the
+ * click does nothing.
  */
 final class OpenSelectedListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,7 +14,7 @@ final class OpenSelectedListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		if (viewer.plainHelper.active)
-			viewer.plainHelper.setCallback(viewer.pictureCallback);
+		if (viewer.plainHelper.previewing)
+			viewer.plainHelper.takePicture(viewer.pictureCallback);
 	}
 }

@@ -37,7 +37,7 @@ final class PictureTakenListener implements Camera.PictureCallback
 			viewer.imagePath = path;
 			viewer.takeButton.setEnabled(false);
 			viewer.imagePadLayout.removeAllViews();
-			viewer.itemOnCamera();
+			Viewer.showPageWithoutAnimation(viewer);
 		}
 		catch (Exception ex)
 		{

@@ -16,10 +16,10 @@ final class PreviousDayListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		Calendar instant = Calendar.getInstance();
-		instant.setTimeInMillis(viewer.currentRecord.dateMillis);
+		instant.setTimeInMillis(viewer.currentRecord.updatedTime);
 		// Calendar.DATE handles month and year rollover, e.g. 1 March becomes 28 or 29 February.
 		instant.add(Calendar.DATE, -1);
-		viewer.currentRecord.dateMillis = instant.getTimeInMillis();
+		viewer.currentRecord.updatedTime = instant.getTimeInMillis();
 		viewer.updateDateLabel();
 	}
 }

@@ -1,8 +1,8 @@
 package gpc.myweb.hinet.net;
 
-import a.a.a.BarcodeFormat;
-import a.a.a.DecodeHintType;
-import a.a.a.MultiFormatReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,9 +1,9 @@
 package gpc.myweb.hinet.net;
 
-import a.a.a.BarcodeFormat;
-import a.a.a.BinaryBitmap;
-import a.a.a.PlanarYUVLuminanceSource;
-import a.a.a.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 
 import android.hardware.Camera;
 
@@ -27,12 +27,12 @@ final class QrPreviewCallback implements Camera.PreviewCallback
 		int width = view.previewWidth * 2 / 3;
 		int height = view.previewHeight / 2;
 		int left = view.previewWidth / 6, top = view.previewHeight / 4;
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, view.previewWidth, view.previewHeight, left, top, width, height);
-		BinaryBitmap bitmap = new BinaryBitmap(new a.a.a.b.j(source));
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, view.previewWidth, view.previewHeight, left, top, width, height, false);
+		BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 		Result rawResult = null;
 		try
 		{
-			rawResult = view.decoder.a(bitmap);
+			rawResult = view.decoder.decodeWithState(bitmap);
 		}
 		catch (Exception e)
 		{

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Delegates a click to the viewer's data refresh.
+ * Delegates a click to the viewer's exchange dialog.
  */
 final class RefreshClickListener2 implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class RefreshClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		viewer.refreshData();
+		Viewer.showExchangeDialog(viewer);
 	}
 }

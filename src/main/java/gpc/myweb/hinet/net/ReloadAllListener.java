@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Delegates a click to reloading everything.
+ * Delegates a click to the viewer's notes dialog.
  */
 final class ReloadAllListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class ReloadAllListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		viewer.reloadAll();
+		Viewer.showNotesDialog(viewer);
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Delegates a click to reloading the viewer's records.
+ * Delegates a click to the viewer's repeat dialog.
  */
 final class ReloadClickListener2 implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class ReloadClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		viewer.reloadRecords();
+		Viewer.showRepeatDialog(viewer);
 	}
 }

@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Starts location updates, saves the record, then redraws the map.
+ * Starts location updates, starts the geocode lookup, then redraws the map.
  */
 final class SaveAndRefreshListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -14,7 +14,7 @@ final class SaveAndRefreshListener implements View.OnClickListener {
 
 	public final void onClick(View v){
    	 	viewer.startLocationUpdates();
-   	 	viewer.saveRecord();
+   	 	Viewer.startWorkerThread(viewer);
    	 	viewer.updateMapImage();
 	}
 }

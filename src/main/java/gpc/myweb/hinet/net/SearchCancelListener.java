@@ -14,6 +14,6 @@ final class SearchCancelListener implements DialogInterface.OnClickListener {
 
 	public final void onClick (DialogInterface dialog, int which ) {
 		this.dialog.input = null;
-		SearchDialog.dismissSearch(this.dialog);
+		SearchDialog.startSearch(this.dialog);
 	}
 }

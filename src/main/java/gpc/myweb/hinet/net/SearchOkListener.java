@@ -21,6 +21,6 @@ final class SearchOkListener implements DialogInterface.OnClickListener {
 			this.dialog.searchAll = true;
 			this.dialog.input = this.dialog.searchEditText.getText().toString();
 		}
-		SearchDialog.dismissSearch(this.dialog);
+		SearchDialog.startSearch(this.dialog);
 	}
 }

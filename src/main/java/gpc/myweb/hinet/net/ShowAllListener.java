@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Shows data with the flag set to false.
+ * Saves the record with keepOpen set to false.
  */
 final class ShowAllListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class ShowAllListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		viewer.showData(false);
+		Viewer.saveRecord(viewer, false);
 	}
 }

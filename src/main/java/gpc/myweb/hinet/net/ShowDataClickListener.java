@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Shows data with the flag set to true; ShowAllListener passes false.
+ * Saves the record with keepOpen set to true; ShowAllListener passes false.
  */
 final class ShowDataClickListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -13,6 +13,6 @@ final class ShowDataClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		viewer.showData(true);
+		Viewer.saveRecord(viewer, true);
 	}
 }

@@ -15,7 +15,7 @@ final class StaticMapThread extends Thread {
 	public final void run(){
 		String url = "http://maps.google.com/staticmap?&maptype=mobile&key=YOUR_MAPS_API_KEY" +
 				"&markers="
-				+ viewer.markerId +
+				+ viewer.location +
 				"&center=,&size=640x640&format=gif&zoom=17";
 		// The returned content is ignored; message 2 carries no payload and the handler reads the
 		// saved file instead.

@@ -16,7 +16,7 @@ final class TodayListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		Calendar instant = Calendar.getInstance();
-		viewer.currentRecord.dateMillis = instant.getTimeInMillis();
+		viewer.currentRecord.updatedTime = instant.getTimeInMillis();
 		viewer.updateDateLabel();
 	}
 }

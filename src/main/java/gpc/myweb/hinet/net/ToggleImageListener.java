@@ -14,10 +14,10 @@ final class ToggleImageListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 			// The take button is enabled only while the live view is shown.
-			if (viewer.plainHelper.active){
+			if (viewer.plainHelper.previewing){
 				viewer.takeButton.setEnabled(false);
     			viewer.imagePadLayout.removeAllViews();
-    			viewer.loadImage();
+    			Viewer.showPageWithoutAnimation(viewer);
 			} else {
     			viewer.imagePadLayout.removeAllViews();
     			viewer.imagePadLayout.addView(viewer.plainHelper);

@@ -16,7 +16,7 @@ final class ToggleMapViewListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		// Every branch clears the pad first so the two views are never stacked together.
-		if (viewer.callbackHelper.active){
+		if (viewer.callbackHelper.previewing){
 			viewer.ocrPadLayout.removeAllViews();
 			viewer.ocrPadLayout.addView(viewer.calcPadB,
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,

@@ -25,7 +25,7 @@ final class UnlockClickListener implements View.OnClickListener {
 			this.unlock.passwordEdit.setEnabled(true);
 			this.unlock.savedPassword = "";
 			this.unlock.passwordEdit.setText(this.unlock.savedPassword);
-			this.unlock.applyPassword("");
+			Unlock.savePassword(this.unlock, "");
 			this.unlock.button3.setVisibility(View.GONE);
 		} else if (aView == this.unlock.imageButton) {
 			if (this.unlock.mode == 1) {

@@ -18,15 +18,15 @@ final class UnlockHandler extends Handler {
         switch (msg.what) {
         case 0:
             switch (msg.arg1) {
-            // -1 and 2 are decrypt failures; the screen closes once attempts reaches maxAttempts.
+            // -1 and 2 are decrypt failures; the screen closes once attemptCount reaches attemptLimit.
             case -1:
             case 2:
     			AccountBookUtil.showToast(this.unlock.context, R.string.decrypt_fail, false);
     	        // on failure, clear the input
     			this.unlock.passwordEdit.setText("");
     	        // allow a few attempts
-    			this.unlock.attempts++;
-    	    	if (this.unlock.attempts >= this.unlock.maxAttempts) {
+    			this.unlock.attemptCount++;
+    	    	if (this.unlock.attemptCount >= this.unlock.attemptLimit) {
     			this.unlock.finish();
     	    	}
     			return;

@@ -33,7 +33,7 @@ final class UnlockTaskThread extends Thread {
 		switch(this.unlock.mode) {
 		case 1:
 			// encrypt; the handler reports the outcome
-			this.unlock.applyPassword(password);
+			Unlock.savePassword(this.unlock, password);
 			// Any older encrypted copy is removed first; on failure the partial output is removed
 			// too.
 			this.unlock.encryptedDbFile.delete();
@@ -61,7 +61,7 @@ final class UnlockTaskThread extends Thread {
 			} else {
 				this.unlock.encryptedDbFile.delete();
 				complete = true;
-				this.unlock.applyPassword(password);
+				Unlock.savePassword(this.unlock, password);
 			}
 			break;
 		case 0:

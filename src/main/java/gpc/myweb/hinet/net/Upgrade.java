@@ -49,11 +49,11 @@ public class Upgrade extends Activity
 	
 	Thread abdThread = new AbdImportThread(this);
 	
-	Thread dbThread = new DbImportThread(this);
+	Thread dbThread = new DbCopyThread(this);
 	
 	Thread csvThread = new CsvImportThread(this);
 	
-	Thread sdbThread = new SdbImportThread(this);
+	Thread sdbThread = new UpgradeCopyThread(this);
 	
 	//以 * 分割欄位，相連的分隔符號之間為空欄位
 	static List splitStarFields(String src)
@@ -97,11 +97,11 @@ public class Upgrade extends Activity
 		
 		if (!filepath.toLowerCase().endsWith(".db"))
 		{
-			alertBuilder.setPositiveButton(R.string.merge, new MergeListener(upgrade, filepath));
+			alertBuilder.setPositiveButton(R.string.merge, new UpgradePositiveListener(upgrade, filepath));
 		}
 		
-		alertBuilder.setNeutralButton(R.string.overwrite, new OverwriteListener(upgrade, filepath));
-		alertBuilder.setNegativeButton(R.string.cancel, new TransferCancelListener(upgrade));
+		alertBuilder.setNeutralButton(R.string.overwrite, new UpgradeNeutralListener(upgrade, filepath));
+		alertBuilder.setNegativeButton(R.string.cancel, new UpgradeNoopListener(upgrade));
 		alertBuilder.show();
 	}
 	
@@ -392,7 +392,7 @@ public class Upgrade extends Activity
 							values.put("data_ex10", "");
 							values.put("data_bitmap", (byte[]) null);
 							values.put("data_bitmap2", (byte[]) null);
-							upgrade.accountBook.insertValues("records", values);
+							upgrade.accountBook.insertRow("records", values);
 						}
 						catch (Exception ex)
 						{

@@ -27,15 +27,15 @@ final class UpgradeClickListener implements View.OnClickListener {
 				// valid selection
 				String checkedItem = ((File) this.upgrade.backupFiles.get(selectionIndex)).getAbsolutePath();
 				// Only .db files are validated before import; other extensions go straight to
-				// startImport.
+				// showTransferDialog.
 				if (checkedItem.toLowerCase().endsWith(".db")) {
 					if (!AccountBookUtil.isValidDatabase(checkedItem)) {
 						AccountBookUtil.showAlert(this.upgrade.activity, R.string.transfer1, R.string.isNotOurDB);
 						return;
 					}
 				}
-				Upgrade.startImport(this.upgrade, checkedItem);
-				Upgrade.finishUpgrade(this.upgrade);
+				Upgrade.showTransferDialog(this.upgrade, checkedItem);
+				Upgrade.openDatabase(this.upgrade);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package gpc.myweb.hinet.net;
 
 /**
- * Runs copyUpgradeFile for the current import path on a separate thread.
+ * Runs importOldDatabase for the current import path on a separate thread.
  */
 final class UpgradeCopyThread extends Thread {
 	final Upgrade upgrade;
@@ -11,6 +11,6 @@ final class UpgradeCopyThread extends Thread {
 	}
 
 	public final void run() {
-		Upgrade.copyUpgradeFile(this.upgrade, this.upgrade.importPath);
+		Upgrade.importOldDatabase(this.upgrade, this.upgrade.importPath);
 	}
 }

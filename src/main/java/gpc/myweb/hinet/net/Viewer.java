@@ -62,7 +62,7 @@ public class Viewer extends Activity {
 	String bgType;
 	int textColor;
 
-	AccountCache currentRecordStore;
+	AccountDatabase currentRecordStore;
 	String filesDirPath;
 	String mapFilePath;
 	String imageFilePath;
@@ -78,7 +78,7 @@ public class Viewer extends Activity {
 	boolean readOnly;
 	boolean autoGps;
 
-	RecordData currentRecord;
+	AccountRecord currentRecord;
 
 	int pageIndex = 0; // Current page ID
 	int pageCount = 5;
@@ -207,7 +207,7 @@ public class Viewer extends Activity {
 
 	int repeatMode;
 
-	BarcodeCallback keypadCallback = new BarcodeResultListener(this);
+	ValueCallback keypadCallback = new BarcodeResultListener(this);
 	Camera.PictureCallback pictureCallback = new PictureTakenListener(this);
 
 	DatePicker datePicker;
@@ -274,7 +274,7 @@ public class Viewer extends Activity {
 
 		// An encrypted database blocks this screen; super.onCreate must still run before finish(),
 		// because an Activity that skips it throws when the framework checks for the call.
-		if (AppHelper.hasEncryptedDb(selfActivity)) {
+		if (AccountBookUtil.hasEncryptedDb(selfActivity)) {
 			super.onCreate(savedInstanceState);
 			finish();
 		} else {
@@ -447,8 +447,8 @@ public class Viewer extends Activity {
 		for (int m = 1; m <= AccountBook.categoryNames.length - 1; m++) {
 			categoryItems.add(AccountBook.categoryNames[m]);
 		}
-		for (int m = 1; m <= AccountBook.typeNames.length - 1; m++) {
-			typeItems.add(AccountBook.typeNames[m]);
+		for (int m = 1; m <= AccountBook.wayNames.length - 1; m++) {
+			typeItems.add(AccountBook.wayNames[m]);
 		}
 
 		selectDateButton.setTextColor(textColor);
@@ -472,7 +472,7 @@ public class Viewer extends Activity {
 		// A missing record, or a new one, starts blank; only positive launch defaults replace its
 		// initial values.
 		if (currentRecord == null) {
-			currentRecord = new RecordData();
+			currentRecord = new AccountRecord();
 
 			if (defaultTime > 0) {
 				currentRecord.updatedTime = defaultTime;
@@ -821,7 +821,7 @@ public class Viewer extends Activity {
 		if (categoryIndex < 0) {
 			categoryIndex = 0;
 		}
-		String[] subNames = (String[]) AccountBook.subItemNames
+		String[] subNames = (String[]) AccountBook.categorySubNames
 				.get(categoryIndex + 1);
 		// Every category is expected to have exactly 10 sub-item names; fewer would throw here.
 		for (int m = 0; m < 10; m++) {
@@ -1050,7 +1050,7 @@ public class Viewer extends Activity {
 			if (pictureFile.exists() && pictureFile.canRead()
 					&& pictureFile.length() > 0) {
 				imagePadView.setBackgroundDrawable(null);
-				imagePadView.setImageBitmap(AppHelper.decodeSampledBitmap(imagePath,
+				imagePadView.setImageBitmap(AccountBookUtil.decodeSampledBitmap(imagePath,
 						1024));
 				clearImageButton.setEnabled(true);
 			} else {
@@ -1228,7 +1228,7 @@ public class Viewer extends Activity {
 		// The sign is only forced from the category for a new record, or once the user has picked
 		// a category by hand. An edited record keeps its stored sign until then.
 		if (selected >= 0 && (recordIndex == -1 || userPicked)) {
-			final int categoryIndex = AccountBook.categorySigns[selected + 1];
+			final int categoryIndex = AccountBook.categoryTypes[selected + 1];
 
 			// A category sign value of 1 selects list row 0, which saveRecord stores as a negative
 			// amount.
@@ -1381,7 +1381,7 @@ public class Viewer extends Activity {
 			// When the screen stays open, the next entry gets the current time and an empty
 			// amount, while the category, note and receipt numbers are kept from this one.
 			if (keepOpen) {
-				AppHelper.showMessage(viewer.selfActivity, R.string.saved, false);
+				AccountBookUtil.showToast(viewer.selfActivity, R.string.saved, false);
 				Calendar now = Calendar.getInstance();
 				viewer.currentRecord.createdTime = now.getTimeInMillis();
 				viewer.currentRecord.updatedTime = now.getTimeInMillis();
@@ -1393,7 +1393,7 @@ public class Viewer extends Activity {
 				viewer.finish();
 			}
 		} else {
-			AppHelper.showMessage(viewer.selfActivity, R.string.err1, false);
+			AccountBookUtil.showToast(viewer.selfActivity, R.string.err1, false);
 		}
 	}
 
@@ -1414,18 +1414,18 @@ public class Viewer extends Activity {
 		builder.setView(view);
 		builder.setTitle(viewer.selfActivity.getString(R.string.exchange));
 		// The names are copied so that slot 0 can become "no exchange" without changing the shared
-		// typeNames array.
-		String[] names = new String[AccountBook.typeNames.length];
-		System.arraycopy(AccountBook.typeNames, 0, names, 0, AccountBook.typeNames.length);
+		// wayNames array.
+		String[] names = new String[AccountBook.wayNames.length];
+		System.arraycopy(AccountBook.wayNames, 0, names, 0, AccountBook.wayNames.length);
 		names[0] = viewer.selfActivity.getString(R.string.no_exchange);
 		ArrayAdapter adapter = new ArrayAdapter(viewer.selfActivity,
 				android.R.layout.simple_spinner_item, names);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(viewer.exchangeIndex);
-		spinner.setOnItemSelectedListener(new ExchangeSelectListener(viewer, spinner));
-		builder.setPositiveButton(R.string.ok, new ExchangeOkListener(viewer, spinner));
-		builder.setNegativeButton(R.string.cancel, new ExchangeCancelListener(viewer));
+		spinner.setOnItemSelectedListener(new SpinnerSelectListener(viewer, spinner));
+		builder.setPositiveButton(R.string.ok, new ExchangeSpinnerListener(viewer, spinner));
+		builder.setNegativeButton(R.string.cancel, new CancelListener(viewer));
 		builder.show();
 	}
 
@@ -1444,13 +1444,13 @@ public class Viewer extends Activity {
 		} else {
 			noneButton.setChecked(true);
 		}
-		builder.setPositiveButton(R.string.ok, new RepeatOkListener(viewer, monthlyButton, dailyButton));
-		builder.setNegativeButton(R.string.cancel, new RepeatCancelListener(viewer));
+		builder.setPositiveButton(R.string.ok, new RepeatModeDialogListener(viewer, monthlyButton, dailyButton));
+		builder.setNegativeButton(R.string.cancel, new EmptyDialogListener(viewer));
 		builder.show();
 	}
 
 	static void startWorkerThread(Viewer viewer) {
-		new ViewerWorkerThread(viewer).start();
+		new GeocodeThread(viewer).start();
 	}
 
 	static void openMap(Viewer viewer) {
@@ -1489,8 +1489,8 @@ public class Viewer extends Activity {
 			e.printStackTrace();
 		}
 		builder.setTitle(cal.getTime().toLocaleString());
-		builder.setPositiveButton(R.string.ok, new DateOkListener(viewer));
-		builder.setNegativeButton(R.string.cancel, new DateCancelListener(viewer));
+		builder.setPositiveButton(R.string.ok, new ViewerDateTimeListener(viewer));
+		builder.setNegativeButton(R.string.cancel, new ViewerCancelListener(viewer));
 		builder.show();
 	}
 
@@ -1502,8 +1502,8 @@ public class Viewer extends Activity {
 		builder.setView(view);
 		viewer.notesEdit = (EditText) view.findViewById(R.id.only_notes);
 		viewer.notesEdit.setText(viewer.notesText);
-		builder.setPositiveButton(R.string.ok, new NotesOkListener(viewer));
-		builder.setNegativeButton(R.string.cancel, new NotesCancelListener(viewer));
+		builder.setPositiveButton(R.string.ok, new ViewerNoteListener(viewer));
+		builder.setNegativeButton(R.string.cancel, new ViewerDismissListener(viewer));
 		builder.show();
 	}
 
