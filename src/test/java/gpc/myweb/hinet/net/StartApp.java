@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The start command: Robolectric hosts the app as a phone does. It opens the launcher activity as
- * a user opens the app (a first run shows the licence), opens each activity the app starts, lets
- * the looper and the app's threads finish, then prints the texts on the screen and draws it into
- * target/screen.png. -Dtap=Accept,Menu taps those buttons first, one after the other.
+ * The start command: Robolectric hosts the app as a phone does, with its shared storage at
+ * /storage/sdcard0. It opens the launcher activity as a user opens the app (a first run shows the
+ * licence), opens each activity the app starts, lets the looper and the app's threads finish,
+ * then prints the texts on the screen and draws it into target/screen.png. -Dtap=Accept,Menu taps
+ * those buttons first, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +44,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppTest.SDCARD));
 		stack.add(Robolectric.buildActivity(AccountBook.class, new Intent(Intent.ACTION_MAIN)).setup().get());
 		settle();
 		for (String text : System.getProperty("tap", "").split(",")) {
