@@ -168,9 +168,9 @@ public class AccountBookWidget2x1 extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.widget_bt2, buildPendingIntent(context, 2));
         // Instruct the widget manager to update the widget
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        // Updating by ComponentName redraws every placed 2x1 instance with the same views,
-        // whatever ids onUpdate received.
-        manager.updateAppWidget(thisWidget, remoteViews);
+        // Updating every id placed under the ComponentName redraws every placed 2x1 instance with
+        // the same views, whatever ids onUpdate received.
+        manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), remoteViews);
 	}
 
 	// 這個 APP 最後一個 widget 消失時執行

@@ -135,7 +135,7 @@ public class AccountBookWidget2x2 extends AppWidgetProvider {
         // Instruct the widget manager to update the widget
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // Updates every 2x2 instance at once through the ComponentName.
-        manager.updateAppWidget(thisWidget, remoteViews);
+        manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), remoteViews);
 	}
 
 	// 這個 APP 最後一個 widget 消失時執行
