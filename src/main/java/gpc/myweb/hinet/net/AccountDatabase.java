@@ -32,7 +32,7 @@ final class AccountDatabase {
 		if (create) {
 			String ex = "";
 			for (int i = 1; i <= 10; i++) ex += ", data_ex" + i + " TEXT";
-			db.execSQL("CREATE TABLE IF NOT EXISTS records (data_uid INTEGER PRIMARY KEY, data_time INTEGER, data_name TEXT, data_value REAL, data_from INTEGER, data_memo TEXT, data_cat1 INTEGER, data_cat2 INTEGER, data_ticket TEXT, data_img TEXT, data_gps TEXT" + ex + ", data_bitmap BLOB, data_bitmap2 BLOB)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS records (data_uid INTEGER, data_time INTEGER, data_name TEXT, data_value REAL, data_from INTEGER, data_memo TEXT, data_cat1 INTEGER, data_cat2 INTEGER, data_ticket TEXT, data_img TEXT, data_gps TEXT" + ex + ", data_bitmap BLOB, data_bitmap2 BLOB)");
 			db.execSQL("CREATE TABLE IF NOT EXISTS cat (cat1 INTEGER, cat2 INTEGER, cat_name TEXT, cat_type INTEGER, cat_icon BLOB, PRIMARY KEY (cat1, cat2))");
 			db.execSQL("CREATE TABLE IF NOT EXISTS way (way_id INTEGER PRIMARY KEY, way_name TEXT, way_offset INTEGER)");
 			// A new file gets the default categories and ways
@@ -117,7 +117,7 @@ final class AccountDatabase {
 		db.delete(table, where, null);
 	}
 
-	/** A row whose key is already stored replaces it. */
+	/** A category or way row whose key is already stored replaces it. */
 	final void insertRow(String table, ContentValues values) {
 		db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}

@@ -1353,9 +1353,10 @@ public class Viewer extends Activity {
 					// remaining month of the same year. For example, a March entry (month 2) adds
 					// April to December, which is 9 more records; a December entry adds none.
 					for (int month = cal.get(Calendar.MONTH) + 1; month <= 11; month++) {
-						cal.set(Calendar.MONTH, month);
-						viewer.currentRecord.createdTime = cal.getTimeInMillis();
-						viewer.currentRecord.updatedTime = cal.getTimeInMillis();
+						Calendar copy = (Calendar) cal.clone();
+						copy.add(Calendar.MONTH, month - cal.get(Calendar.MONTH));
+						viewer.currentRecord.createdTime = copy.getTimeInMillis();
+						viewer.currentRecord.updatedTime = copy.getTimeInMillis();
 						viewer.currentRecordStore.insertRecord(viewer.currentRecord);
 					}
 				} else if (viewer.repeatMode == 2) {
