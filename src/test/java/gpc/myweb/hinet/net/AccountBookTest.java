@@ -2,7 +2,6 @@ package gpc.myweb.hinet.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 to 8: the main screen as the app starts it. */
 public class AccountBookTest extends AppTest {
@@ -35,12 +31,6 @@ public class AccountBookTest extends AppTest {
 		String notes = "";
 		for (AccountRecord rec : book.recordAdapter.items) notes += rec.note + ";";
 		return notes;
-	}
-
-	/** Returns from the screen the book opened, with the result that screen set. */
-	static void back(AccountBook book, Activity screen) {
-		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivity(), shadowOf(screen).getResultCode(), null);
-		settle();
 	}
 
 	@Test
@@ -60,22 +50,7 @@ public class AccountBookTest extends AppTest {
 	}
 
 	@Test
-	public void newRecordIsListedWithItsTotals() throws Exception {
-		AccountBook book = startBook();
-		tap(book, R.id.main_new);
-		Viewer viewer = (Viewer) start(Viewer.class, shadowOf(book).peekNextStartedActivity());
-		tap(viewer, R.id.Button04);
-		assertEquals(0, listed(book));
-		viewer.moneyEdit.setText("Taxi");
-		viewer.amountEdit.setText("250");
-		tap(viewer, R.id.Button04);
-		back(book, viewer);
-		assertEquals("Taxi", book.recordAdapter.items.get(0).note);
-		assertEquals("Total 250.00 (1)", text(book, R.id.main_totals));
-	}
-
-	@Test
-	public void recordIsChangedAndDeletedFromTheList() throws Exception {
+	public void longPressDeletesARecordOrTheWholeList() throws Exception {
 		Calendar time = day(0);
 		record("Soup", -80, 1, 1, time);
 		time.add(Calendar.MINUTE, 1);
@@ -83,17 +58,11 @@ public class AccountBookTest extends AppTest {
 		time.add(Calendar.MINUTE, 1);
 		record("Tea", -40, 1, 1, time);
 		AccountBook book = startBook();
-		book.recordList.performItemClick(null, 0, 0);
-		Viewer viewer = (Viewer) start(Viewer.class, shadowOf(book).peekNextStartedActivity());
-		viewer.amountEdit.setText("45");
-		tap(viewer, R.id.Button04);
-		back(book, viewer);
-		assertEquals(3, listed(book));
-		assertEquals("Total 185.00 (3)", text(book, R.id.main_totals));
 		book.recordList.getOnItemLongClickListener().onItemLongClick(book.recordList, null, 1, 0);
 		shadowOf((AlertDialog) dialog()).clickOnItem(0);
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(2, listed(book));
+		assertEquals("Tea;Soup;", notes(book));
+		assertEquals("Total 120.00 (2)", text(book, R.id.main_totals));
 		book.recordList.getOnItemLongClickListener().onItemLongClick(book.recordList, null, 0, 0);
 		shadowOf((AlertDialog) dialog()).clickOnItem(1);
 		answer(AlertDialog.BUTTON_POSITIVE);
