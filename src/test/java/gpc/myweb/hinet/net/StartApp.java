@@ -80,9 +80,11 @@ public class StartApp {
 	}
 
 	private View screen() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-		return stack.get(stack.size() - 1).getWindow().getDecorView();
+		View top = stack.get(stack.size() - 1).getWindow().getDecorView();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) top = dialog.getWindow().getDecorView();
+		}
+		return top;
 	}
 
 	private static View find(View view, String text) {
