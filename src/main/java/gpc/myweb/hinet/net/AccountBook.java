@@ -201,6 +201,7 @@ public class AccountBook extends Activity implements View.OnClickListener {
 			background.setVisibility(View.GONE);
 		} else {
 			background.setImageResource(getResources().getIdentifier("bg" + bgType, "drawable", getPackageName()));
+			background.setVisibility(View.VISIBLE);
 		}
 		titleText.setTextColor(textColor);
 		totalsText.setTextColor(textColor);

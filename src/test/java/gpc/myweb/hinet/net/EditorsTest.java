@@ -104,9 +104,12 @@ public class EditorsTest extends AppTest {
 		assertEquals("Market", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertTrue(((TextView) dialog().findViewById(R.id.myWebView1)).getText().toString().contains("List order"));
 		assertTrue(follow(click("eula")) instanceof EULA);
+		((ListPreference) screen.findPreference("bg_type")).setValue("0");
+		back();
 		((ListPreference) screen.findPreference("bg_type")).setValue("5");
 		back();
 		assertEquals(Color.BLACK, ((TextView) book.findViewById(R.id.main_title)).getCurrentTextColor());
+		assertEquals(View.VISIBLE, book.findViewById(R.id.mybg).getVisibility());
 	}
 
 	@Test
