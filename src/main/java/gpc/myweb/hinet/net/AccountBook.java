@@ -32,7 +32,9 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -224,6 +226,14 @@ public class AccountBook extends Activity implements View.OnClickListener {
 		resumed = false;
 		// The store was encrypted from here: the book closes
 		if (AccountBookUtil.hasEncryptedDb(this)) finish();
+	}
+
+	/** Encrypt when leaving: with a saved password, Unlock encrypts the store as the Lock button does. */
+	@Override
+	public void onBackPressed() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		if (prefs.getBoolean("auto_encrypt_when_exit", true) && prefs.getString("in_pwd2", "").length() > 0) openUnlock(this, true);
+		finish();
 	}
 
 	@Override
@@ -590,12 +600,21 @@ public class AccountBook extends Activity implements View.OnClickListener {
 	/** Copies the store to a file that the import screen finds; its path, or null. */
 	final String backupDatabase() {
 		String path = exportPath("ab2002_", ".db");
+		String dbPath = dbHelper.db.getPath();
+		// The store is closed while its file is copied, as DbCopyThread does, and opened again
+		dbHelper.close();
 		try {
-			dbHelper.db.execSQL("VACUUM INTO ?", new Object[] { path });
+			FileChannel src = new FileInputStream(dbPath).getChannel();
+			FileChannel dst = new FileOutputStream(path).getChannel();
+			dst.transferFrom(src, 0, src.size());
+			src.close();
+			dst.close();
 			return path;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			reopenDatabase(activity);
 		}
 	}
 

@@ -2,6 +2,7 @@ package gpc.myweb.hinet.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,23 @@ public class ImportLockTest extends AppTest {
 		}
 		assertTrue(lock.isFinishing());
 		assertTrue(AccountBookUtil.hasEncryptedDb(book));
+	}
+
+	// Job 22: Back encrypts with the saved password when "Encrypt when leaving" is on, and not when it is off.
+	@Test
+	public void backEncryptsTheStoreOnlyWithEncryptWhenLeavingOn() throws Exception {
+		prefs().edit().putString("in_pwd2", CipherUtil.encrypt("secret")).putBoolean("auto_encrypt_when_exit", false).commit();
+		AccountBook book = startBook();
+		book.onBackPressed();
+		assertNull(shadowOf(book).getNextStartedActivity());
+		assertTrue(book.isFinishing() && store().exists());
+		prefs().edit().putBoolean("auto_encrypt_when_exit", true).commit();
+		book = startBook();
+		AccountBook.isLicensed = true;
+		book.onBackPressed();
+		follow(book);
+		crypted();
+		assertTrue(book.isFinishing() && AccountBookUtil.hasEncryptedDb(book));
 	}
 
 	// Job 25: the licence stays refused, and encrypting shows the paid dialog.
