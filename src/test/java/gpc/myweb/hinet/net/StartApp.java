@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * /storage/sdcard0. It opens the launcher activity as a user opens the app (a first run shows the
  * licence), opens each activity the app starts, lets the looper and the app's threads finish,
  * then prints the texts on the screen and draws it into target/screen.png. -Dtap=Accept,Menu taps
- * those buttons first, one after the other.
+ * those buttons or list rows first, one after the other; Back presses Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +51,18 @@ public class StartApp {
 		settle();
 		for (String text : System.getProperty("tap", "").split(",")) {
 			if (text.isEmpty()) continue;
-			View button = find(screen(), text);
-			if (button == null) throw new AssertionError("no button " + text);
-			button.performClick();
+			View button = find(screen(), text), row = button;
+			while (row != null && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+			if (text.equals("Back")) {
+				stack.get(stack.size() - 1).onBackPressed();
+			} else if (button == null) {
+				throw new AssertionError("no button " + text);
+			} else if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				list.performItemClick(row, list.getPositionForView(row), 0);
+			} else {
+				button.performClick();
+			}
 			settle();
 		}
 		View screen = screen();
@@ -75,6 +85,14 @@ public class StartApp {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				stack.add(Robolectric.buildActivity(type, next).setup().get());
 			}
+			// A closed screen hands its result back to the one below, as Android does
+			for (int j = stack.size() - 1; j > 0; j--) {
+				Activity done = stack.get(j);
+				try {
+					if (done.isFinishing()) shadowOf(stack.get(j - 1)).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (RuntimeException notForResult) {
+				}
+			}
 			stack.removeIf(activity -> activity.isFinishing() && stack.size() > 1);
 		}
 	}
@@ -88,7 +106,7 @@ public class StartApp {
 	}
 
 	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+		if (view instanceof TextView && ((TextView) view).getText().toString().split("\r?\n")[0].equals(text)) return view;
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View found = find(((ViewGroup) view).getChildAt(i), text);
 			if (found != null) return found;
