@@ -21,7 +21,7 @@ final class ApplyKeywordListener implements DialogInterface.OnClickListener
         }
         else {
             this.book.searchText = this.book.searchInput.getText().toString();
-            this.book.reloadWithProgress(1);
         }
+        this.book.reloadWithProgress(1);
     }
 }

@@ -126,10 +126,11 @@ public class CategoryName extends Activity {
 							selectedImage, new String[] { MediaStore.Images.Media.DATA },
 							null, null, null);
 					// Assumes the query returned a cursor with at least one row; a null cursor or
-					// empty result throws and is caught below. The cursor is never closed.
+					// empty result throws and is caught below.
 					cursor.moveToFirst();
 					// 取得影像的路徑
 					String filePath = cursor.getString(0);
+					cursor.close();
 					// 圖檔讀入縮小尺寸版記憶體
 					Bitmap smallBitmap = AccountBookUtil.decodeSampledBitmap(filePath, 72);
 					

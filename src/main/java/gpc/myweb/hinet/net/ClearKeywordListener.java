@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.content.DialogInterface;
 
 /**
- * Clears the search keyword without reloading the list.
+ * Clears the search keyword and reloads the list.
  */
 final class ClearKeywordListener implements DialogInterface.OnClickListener
 {
@@ -16,5 +16,6 @@ final class ClearKeywordListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         this.book.searchText = null;
+        this.book.reloadWithProgress(1);
     }
 }

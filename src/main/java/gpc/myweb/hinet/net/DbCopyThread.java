@@ -34,13 +34,14 @@ final class DbCopyThread extends Thread {
 			// copy it
 	        dbPath = pref.getString("db_path", this.upgrade.activity.getFilesDir().getAbsolutePath());
 	        targetPath = dbPath + "/ab2012.db";
+	        // The import file is opened first, so a missing one leaves the old db in place.
+			FileChannel src = new FileInputStream(this.upgrade.importPath).getChannel();
 	        // delete old db if exists
 			File file = new File(targetPath);
 			file.delete();
 
 			// Any failure here is only logged, yet the upgrade is still marked done and the app
 			// restarted.
-			FileChannel src = new FileInputStream(this.upgrade.importPath).getChannel();
 		    FileChannel dst = new FileOutputStream(targetPath).getChannel();
 		    // transferFrom may copy fewer bytes than requested; a single call is made.
 		    dst.transferFrom(src, 0, src.size());

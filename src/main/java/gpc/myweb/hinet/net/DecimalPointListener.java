@@ -26,5 +26,6 @@ final class DecimalPointListener implements android.view.View.OnClickListener
 			display.setText("0.");
 		else if (display.getText().toString().indexOf(".") == -1)
 			display.setText(display.getText().toString() + ".");
+		viewer.calcState = 0;
 	}
 }

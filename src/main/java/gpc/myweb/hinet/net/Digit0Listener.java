@@ -22,13 +22,12 @@ final class Digit0Listener implements android.view.View.OnClickListener
 		if (viewer.amountEdit.getText().toString().equals(
 				viewer.getString(R.string.click_money)))
 			display.setText("");
-		// a lone "0" gets no further leading zeros
+		// a lone "0" gets no further leading zeros; a pending operator starts a new number "0"
 		if (display.getText().toString().equals("0")
 				&& viewer.calcState <= 0)
 			;
 		else
-			display.setText(display.getText().toString() + "0");
-		// Unlike other digits, a pending operator appends "0" rather than replacing the display.
+			display.setText((viewer.calcState > 0 ? "" : display.getText().toString()) + "0");
 		if (viewer.calcState == 8)
 			viewer.calcValue = 0;
 		viewer.calcState = 0;

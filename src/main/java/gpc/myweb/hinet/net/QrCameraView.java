@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -232,7 +231,7 @@ public final class QrCameraView extends SurfaceView implements SurfaceHolder.Cal
 			if (decoding) camera.setOneShotPreviewCallback(previewCallback);
 			camera.setPreviewDisplay(holder);
 		}
-		catch (IOException exc)
+		catch (Exception exc)
 		{
 			exc.printStackTrace();
 		}
@@ -242,6 +241,8 @@ public final class QrCameraView extends SurfaceView implements SurfaceHolder.Cal
 	public final void surfaceDestroyed(SurfaceHolder holder)
 	{
 		previewing = false;
+		// No camera is left to release when surfaceCreated could not open one.
+		if (camera == null) return;
 		// Callbacks are cleared before release so that no frame arrives for a camera that has been
 		// freed.
 		camera.setPreviewCallback(null);

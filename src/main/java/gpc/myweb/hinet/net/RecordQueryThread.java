@@ -39,9 +39,8 @@ final class RecordQueryThread extends Thread
             }
             else {
                 searchStr = "WHERE";
-                // Both bounds are strict, so a time exactly at 00:00:00.000 of the start day is
-                // not matched.
-                searchStr = searchStr + " data_time > " + startTime + " AND data_time < " + stopTime + " ";
+                // The start bound includes 00:00:00.000 of the start day; the end bound is strict.
+                searchStr = searchStr + " data_time >= " + startTime + " AND data_time < " + stopTime + " ";
                 // A range of 0 and 0 means no value filter; one open side holds a very large
                 // limit.
                 if (this.book.conditions[7] != 0 || this.book.conditions[8] != 0) {

@@ -3,8 +3,8 @@ package gpc.myweb.hinet.net;
 import android.content.DialogInterface;
 
 /**
- * Search button: an empty input clears the keyword without reloading; otherwise the keyword is
- * searched across all dates.
+ * Search button: an empty input clears the keyword; otherwise the keyword is searched across all
+ * dates. Either way the list is reloaded.
  */
 final class SearchKeywordListener implements DialogInterface.OnClickListener
 {
@@ -24,7 +24,7 @@ final class SearchKeywordListener implements DialogInterface.OnClickListener
             // conditions.
             this.book.searchAll = true;
             this.book.searchText = this.book.searchInput.getText().toString();
-            this.book.reloadWithProgress(1);
         }
+        this.book.reloadWithProgress(1);
     }
 }

@@ -17,13 +17,12 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	public final void onItemSelected(AdapterView av, View p, int position, long id){
-		// Offset by one because spinner item 0 stands for no choice; an unchecked list gives -1 +
-		// 1 = 0.
+		// Offset by one because spinner item 0 stands for no choice, which is never refused; an
+		// unchecked list gives -1 + 1 = 0.
 		int exchangeIndex = viewer.typeList.getCheckedItemPosition() + 1;
-		if (position == exchangeIndex){
+		if (position > 0 && position == exchangeIndex){
 			AccountBookUtil.showToast(viewer.selfActivity, R.string.exchange_error, false);
-			// Resetting to 0 calls onItemSelected again, which passes since 0 never equals a
-			// checked type's offset.
+			// Resetting to 0 calls onItemSelected again, which passes since 0 is never refused.
 			spinner.setSelection(0);
 		}
 

@@ -322,6 +322,7 @@ public class Upgrade extends Activity
 			try
 			{
 				Calendar calendar = Calendar.getInstance();
+				calendar.set(Calendar.MILLISECOND, 0);
 				// New ids start at 20000001 and rise by 1 per row.
 				long recordId = 20000000L;
 				
@@ -340,34 +341,34 @@ public class Upgrade extends Activity
 							upgrade.progressDialog.setProgress(cursor.getPosition());
 						}
 						
-						//日期格式為 年/月/日
-						String[] date = cursor.getString(2).split("/");
-						// Date column is year/month/day. The month is made zero-based, and the
-						// time is fixed at 06:00:00.
-						calendar.set(Integer.valueOf(date[0]), Integer.valueOf(date[1])-1, Integer.valueOf(date[2]), 6, 0, 0);
-						String[] kind = kinds[Integer.parseInt(cursor.getString(4))-1].split(",");
-						String name = kind[0];
-						String valueText = cursor.getString(1);
-						// Column 9 equal to 2 marks an expense, stored as a negative value.
-						double value = Integer.parseInt(cursor.getString(9))==2 ? Double.parseDouble("-"+valueText) : Double.parseDouble(valueText);
-						int from = Integer.parseInt(cursor.getString(5));
-						String memo = cursor.getString(6).replace("*", " ");
-						String imgText = cursor.getString(10);
-						String img = imgText!=null && imgText.length()!=0 ? imgText : "non.jpg";
-						String ticket = cursor.getString(11);
-						String gps = cursor.getString(13);
-						
-						if (gps==null || gps.length()==0)
-						{
-							gps = "0";
-						}
-						
-						recordId = 1L + recordId;
-						
-						// A row that fails to insert is logged and skipped, so the rest still
-						// import.
+						// A row that fails to read or insert is logged and skipped, so the rest
+						// still import.
 						try
 						{
+							//日期格式為 年/月/日
+							String[] date = cursor.getString(2).split("/");
+							// Date column is year/month/day. The month is made zero-based, and the
+							// time is fixed at 06:00:00.
+							calendar.set(Integer.valueOf(date[0]), Integer.valueOf(date[1])-1, Integer.valueOf(date[2]), 6, 0, 0);
+							String[] kind = kinds[Integer.parseInt(cursor.getString(4))-1].split(",");
+							String name = kind[0];
+							String valueText = cursor.getString(1);
+							// Column 9 equal to 2 marks an expense, stored as a negative value.
+							double value = Integer.parseInt(cursor.getString(9))==2 ? Double.parseDouble("-"+valueText) : Double.parseDouble(valueText);
+							int from = Integer.parseInt(cursor.getString(5));
+							String memo = cursor.getString(6).replace("*", " ");
+							String imgText = cursor.getString(10);
+							String img = imgText!=null && imgText.length()!=0 ? imgText : "non.jpg";
+							String ticket = cursor.getString(11);
+							String gps = cursor.getString(13);
+							
+							if (gps==null || gps.length()==0)
+							{
+								gps = "0";
+							}
+							
+							recordId = 1L + recordId;
+							
 							ContentValues values = new ContentValues();
 							values.put("data_uid", Long.valueOf(recordId));
 							values.put("data_time", Long.valueOf(calendar.getTimeInMillis()));

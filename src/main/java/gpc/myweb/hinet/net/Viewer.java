@@ -69,7 +69,7 @@ public class Viewer extends Activity {
 	String dateFormat;
 	String doubleCheckCode;
 
-	long recordIndex;
+	long recordIndex = -1L;
 
 	long defaultTime;
 	int defaultCategory;
@@ -915,8 +915,8 @@ public class Viewer extends Activity {
 	 */
 	final void startLocationUpdates() {
 
-		// Both providers are registered only once, on the first call; later calls just read the
-		// last known fix.
+		// Both providers are registered only on the first call, or the first after onPause removed
+		// them; later calls just read the last known fix.
 		if (locationManager == null) {
 			// Acquire a reference to the system Location Manager
 			locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1107,6 +1107,7 @@ public class Viewer extends Activity {
 					// The picked image is stored by its file path from the MediaStore DATA column,
 					// not by its URI.
 					imagePath = cursor.getString(0);
+					cursor.close();
 
 					switchPage(0);
 				}
@@ -1168,7 +1169,7 @@ public class Viewer extends Activity {
 			URL url2 = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
 			conn.setRequestMethod("GET");
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setDoInput(true);
 			// 設定 header
 			conn.setRequestProperty("User-Agent",
@@ -1198,6 +1199,7 @@ public class Viewer extends Activity {
 					System.arraycopy(buf2, 0, buf4, buf3.length, len2);
 					buf3 = buf4;
 				}
+				in.close();
 				if (fileFlag) {
 					FileOutputStream fos = new FileOutputStream(
 							filesDirPath + fileName);
@@ -1343,7 +1345,6 @@ public class Viewer extends Activity {
 					viewer.currentRecord.type = viewer.exchangeIndex;
 					Calendar now = Calendar.getInstance();
 					viewer.currentRecord.createdTime = now.getTimeInMillis();
-					viewer.currentRecord.updatedTime = now.getTimeInMillis();
 					viewer.currentRecordStore.insertRecord(viewer.currentRecord);
 				} else if (viewer.repeatMode == 1) {
 					// Repeat monthly until the end of the year
@@ -1539,6 +1540,11 @@ public class Viewer extends Activity {
 		// A launch state of "new1" becomes "new2" once this screen pauses.
 		if (AccountBook.launchState != null && AccountBook.launchState.equals("new1")) {
 			AccountBook.launchState = "new2";
+		}
+		// The automatic positioning that onResume starts stops while the screen is paused.
+		if (autoGps && recordIndex == -1L && locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+			locationManager = null;
 		}
 		super.onPause();
 	}

@@ -118,11 +118,13 @@ public class AccountBookTest extends AppTest {
 		record("Bus", -1, 1, 1, day(0));
 		record("Joe's bar", -1, 1, 1, lastYear);
 		AccountBook book = startBook();
-		int[] buttons = { AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE };
-		int[] found = { 1, 2, 2 };
-		for (int i = 0; i < 3; i++) {
+		String[] typed = { "Joe's", "", "Joe's", "Bus", "", "Bus", "" };
+		int[] buttons = { AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_POSITIVE,
+				AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEUTRAL };
+		int[] found = { 1, 2, 2, 1, 2, 1, 2 };
+		for (int i = 0; i < typed.length; i++) {
 			tap(book, R.id.main_search);
-			book.searchInput.setText("Joe's");
+			book.searchInput.setText(typed[i]);
 			answer(buttons[i]);
 			assertEquals(found[i], listed(book));
 		}

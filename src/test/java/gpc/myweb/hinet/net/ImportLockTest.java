@@ -97,8 +97,9 @@ public class ImportLockTest extends AppTest {
 		Calendar t = day(0);
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(DIR + "cwmoney_db1.sdb", null);
 		old.execSQL("CREATE TABLE rec_table (c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12, c13)");
-		old.execSQL("INSERT INTO rec_table VALUES (1, '45', ?, '', '3', '4', 'a*b', '', '', '2', '', '', '', '')",
-				new Object[] { t.get(Calendar.YEAR) + "/" + (t.get(Calendar.MONTH) + 1) + "/" + t.get(Calendar.DATE) });
+		String date = t.get(Calendar.YEAR) + "/" + (t.get(Calendar.MONTH) + 1) + "/" + t.get(Calendar.DATE);
+		old.execSQL("INSERT INTO rec_table VALUES (0, '9', ?, '', '3', '4', NULL, '', '', '2', '', '', '', ''), "
+				+ "(1, '45', ?, '', '3', '4', 'a*b', '', '', '2', '', '', '', '')", new Object[] { date, date });
 		old.close();
 		upgrade = choose(upgrade(), DIR + "cwmoney_db1.sdb");
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -120,7 +121,11 @@ public class ImportLockTest extends AppTest {
 		record("Tea", -35, 1, 1, day(0));
 		String backup = startBook().backupDatabase();
 		record("Lunch", -120, 1, 1, day(0));
-		Upgrade upgrade = choose(upgrade(), backup);
+		Upgrade upgrade = upgrade();
+		upgrade.importPath = backup + ".gone";
+		upgrade.dbThread.run();
+		assertTrue(listed((AccountBook) follow(upgrade)).contains("Lunch"));
+		upgrade = choose(upgrade(), backup);
 		answer(AlertDialog.BUTTON_NEUTRAL);
 		upgrade.dbThread.join();
 		assertEquals("Tea", listed((AccountBook) follow(upgrade)));

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -255,7 +256,9 @@ public class ViewerTest extends AppTest {
 		tap(viewer, R.id.Button04);
 		close(viewer);
 		assertEquals(2, book.recordList.getAdapter().getCount());
-		AccountRecord to = book.recordAdapter.items.get(0), from = book.recordAdapter.items.get(1);
+		AccountRecord a = book.recordAdapter.items.get(0), b = book.recordAdapter.items.get(1);
+		AccountRecord from = a.amount < 0 ? a : b, to = a.amount < 0 ? b : a;
+		assertEquals(from.updatedTime, to.updatedTime);
 		assertEquals(1, from.type);
 		assertEquals(3, to.type);
 		assertEquals(-from.amount, to.amount, 0);
@@ -316,6 +319,20 @@ public class ViewerTest extends AppTest {
 		assertEquals(viewer.notesText, rec.category);
 	}
 
+	// Job 15: automatic positioning stops while a new record's editor is paused, and starts again.
+	@Test
+	public void autoPositioningStopsWhileTheEditorIsPaused() {
+		prefs().edit().putBoolean("auto_gps", true).commit();
+		ActivityController<Viewer> editor = Robolectric.buildActivity(Viewer.class,
+				new Intent(RuntimeEnvironment.getApplication(), Viewer.class).putExtra("recindex", -1L)).setup();
+		ShadowLocationManager places = shadowOf((LocationManager) editor.get().getSystemService(Context.LOCATION_SERVICE));
+		assertFalse(places.getLocationUpdateListeners().isEmpty());
+		editor.pause();
+		assertTrue(places.getLocationUpdateListeners().isEmpty());
+		editor.resume();
+		assertFalse(places.getLocationUpdateListeners().isEmpty());
+	}
+
 	// Job 16: voice input.
 	@Test
 	public void voiceInputPhraseBecomesTheNote() throws Exception {
@@ -349,6 +366,10 @@ public class ViewerTest extends AppTest {
 		Viewer viewer = start(Viewer.class, widget);
 		keys(viewer.calcPadA, "9-2.5=");
 		assertEquals("6.5", text(viewer.amountEdit));
+		keys(viewer.calcPadA, "3x0.5=");
+		assertEquals("1.5", text(viewer.amountEdit));
+		keys(viewer.calcPadA, "4x.5=");
+		assertEquals("2", text(viewer.amountEdit));
 		keys(viewer.calcPadA, "7K<");
 		assertEquals("700", text(viewer.amountEdit));
 		viewer.moneyEdit.setText("");
@@ -365,5 +386,9 @@ public class ViewerTest extends AppTest {
 		tap(viewer, R.id.Button04);
 		assertTrue(viewer.isFinishing());
 		assertEquals(-5, AccountBook.dbHelper.summaryTotals[5], 0);
+		viewer = start(Viewer.class, new Intent(RuntimeEnvironment.getApplication(), Viewer.class));
+		keys(viewer.calcPadA, "8");
+		tap(viewer, R.id.Button04);
+		assertEquals(2, count());
 	}
 }

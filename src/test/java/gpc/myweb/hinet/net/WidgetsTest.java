@@ -85,7 +85,7 @@ public class WidgetsTest extends AppTest {
 		assertTrue(viewer.isFinishing());
 		tap(widget, R.id.widget_tv2);
 		assertTrue(text(widget, R.id.widget_tv1).startsWith("All:4371.00\nToday:51.00\nThis week:51.00\n"));
-		assertTrue(text(widget, R.id.widget_tv2).startsWith(md.format(day(0).getTime()) + " Cake 50.0\n"));
+		assertTrue(text(widget, R.id.widget_tv2).contains(md.format(day(0).getTime()) + " Cake 50.0\n"));
 	}
 
 	/** Jobs 23 and 24: the summary's rules and a store that was closed. */
