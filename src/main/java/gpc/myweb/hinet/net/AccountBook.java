@@ -143,23 +143,23 @@ public class AccountBook extends Activity implements View.OnClickListener {
 			chartTabs[i].setOnClickListener(new TabClickListener(this));
 			chartPages[i] = findViewById(pages[i]);
 			chartPages[i].setTag(i);
-			chartPages[i].setOnTouchListener(new SeekBarTouchListener(this));
+			chartPages[i].setOnTouchListener(new ChartPageTouchListener(this));
 		}
 		int[] buttons = { R.id.main_filter, R.id.main_order, R.id.main_export, R.id.main_invoice, R.id.main_settings, R.id.range_custom };
 		for (int id : buttons) findViewById(id).setOnClickListener(this);
-		findViewById(R.id.main_menu).setOnClickListener(new PrevPageClickListener(this));
-		findViewById(R.id.main_period).setOnClickListener(new NextPageClickListener(this));
-		findViewById(R.id.main_new).setOnClickListener(new LoadMoreClickListener(this));
+		findViewById(R.id.main_menu).setOnClickListener(new MenuClickListener(this));
+		findViewById(R.id.main_period).setOnClickListener(new PeriodClickListener(this));
+		findViewById(R.id.main_new).setOnClickListener(new NewRecordClickListener(this));
 		findViewById(R.id.main_stats).setOnClickListener(new ToggleViewClickListener(this));
-		findViewById(R.id.main_search).setOnClickListener(new ReloadClickListener(this));
+		findViewById(R.id.main_search).setOnClickListener(new SearchClickListener(this));
 		findViewById(R.id.main_clear_filter).setOnClickListener(new ClearFilterClickListener(this));
 		findViewById(R.id.main_reset_list).setOnClickListener(new ResetListClickListener(this));
 		findViewById(R.id.main_clear_page).setOnClickListener(new PageClearListener(this));
 		findViewById(R.id.main_reset_page).setOnClickListener(new PageResetListener(this));
-		findViewById(R.id.main_lock).setOnClickListener(new ExportDbClickListener(this));
-		findViewById(R.id.main_encrypt).setOnClickListener(new ImportDbClickListener(this));
+		findViewById(R.id.main_lock).setOnClickListener(new LockClickListener(this));
+		findViewById(R.id.main_encrypt).setOnClickListener(new EncryptClickListener(this));
 		totalsText.setOnClickListener(new RefreshClickListener(this));
-		titleText.setOnClickListener(new RefreshClickListener3(this));
+		titleText.setOnClickListener(new RefreshAllClickListener(this));
 		findViewById(R.id.range_all).setOnClickListener(new AllDatesRangeClickListener(this));
 		findViewById(R.id.range_today).setOnClickListener(new TodayRangeClickListener(this));
 		findViewById(R.id.range_yesterday).setOnClickListener(new YesterdayRangeClickListener(this));
@@ -278,7 +278,7 @@ public class AccountBook extends Activity implements View.OnClickListener {
 			new AlertDialog.Builder(this).setTitle(R.string.date_range).setView(v).setPositiveButton(R.string.ok, new DateRangeListener(this, false))
 					.setNeutralButton(R.string.one_day, new DateRangeListener(this, true)).setNegativeButton(R.string.cancel, new IgnoreClickListener(this)).show();
 		} else if (id == R.id.main_order) {
-			new AlertDialog.Builder(this).setTitle(R.string.list_order).setSingleChoiceItems(R.array.list_orders, listOrder, new PermissionDialogClickListener(this))
+			new AlertDialog.Builder(this).setTitle(R.string.list_order).setSingleChoiceItems(R.array.list_orders, listOrder, new ListOrderClickListener(this))
 					.setNegativeButton(R.string.cancel, new ConfirmNoopListener(this)).show();
 		} else if (id == R.id.main_export) {
 			backupChoice = 0;

@@ -91,13 +91,13 @@ public class CategoryName extends Activity {
 
 	// 重新寫入資料庫
 	final void rebuildDatabase() {
-		// Not cancelable, so the user cannot leave while DeleteThread writes; that thread is
+		// Not cancelable, so the user cannot leave while SaveCategoryThread writes; that thread is
 		// expected to dismiss progressDialog.
 		progressDialog = ProgressDialog.show(activity, activity.getString(R.string.save), activity.getString(R.string.rebuild2), false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		// 把資料寫入電子帳本內
-		new DeleteThread(this).start();
+		new SaveCategoryThread(this).start();
 	}
 
 	// 詢問是否重設全部分類
@@ -106,7 +106,7 @@ public class CategoryName extends Activity {
 		builder.setTitle(R.string.reset_all_category);
 		builder.setMessage(R.string.reset_all_category2);
 		builder.setCancelable(false);
-		ExitDialogListener resetListener = new ExitDialogListener(name);
+		ResetCategoriesListener resetListener = new ResetCategoriesListener(name);
 		builder.setPositiveButton(name.activity.getString(R.string.ok), resetListener);
 		builder.setNegativeButton(name.activity.getString(R.string.cancel), null);
 		builder.show();

@@ -24,7 +24,7 @@ final class ExportOptionClickListener implements DialogInterface.OnClickListener
 						accountBook.activity.getString(R.string.load_db2),false);
 				accountBook.loadingDialog.setCancelable(false);
 				accountBook.loadingDialog.show();
-				new ExportThread(this).start();
+				new BackupThread(this).start();
 				break;
 			case 2: //開啟升級畫面
 				Intent it=new Intent(accountBook.activity,Upgrade.class);

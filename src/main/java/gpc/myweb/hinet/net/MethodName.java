@@ -38,7 +38,7 @@ public class MethodName extends Activity {
 		alertBuilder.setTitle(R.string.reset_all_source);
 		alertBuilder.setMessage(R.string.reset_all_source2);
 		alertBuilder.setCancelable(false);
-		ExitConfirmListener resetListener = new ExitConfirmListener(methodName);
+		ResetWaysListener resetListener = new ResetWaysListener(methodName);
 		alertBuilder.setPositiveButton(methodName.activity.getString(R.string.ok), resetListener);
 		alertBuilder.setNegativeButton(methodName.activity.getString(R.string.cancel), null);
 		alertBuilder.show();

@@ -80,7 +80,7 @@ public class Preferences extends PreferenceActivity implements ColorPickListener
 		pr5.setOnPreferenceClickListener(new MethodClickListener(this));
 		pr6.setOnPreferenceClickListener(new CategoryClickListener(this));
 		// The "textC2" entry opens the color picker, with this activity as its ColorPickListener.
-		pr2.setOnPreferenceClickListener(new BackupDialogClickListener(this));
+		pr2.setOnPreferenceClickListener(new TextColorPreferenceListener(this));
 		
 		// The summary shows the second line of changelog.txt, if it has one. A missing file or a
 		// single-line file leaves the summary unchanged.

@@ -53,7 +53,7 @@ public class Upgrade extends Activity
 	
 	Thread csvThread = new CsvImportThread(this);
 	
-	Thread sdbThread = new UpgradeCopyThread(this);
+	Thread sdbThread = new SdbImportThread(this);
 	
 	//以 * 分割欄位，相連的分隔符號之間為空欄位
 	static List splitStarFields(String src)
@@ -97,10 +97,10 @@ public class Upgrade extends Activity
 		
 		if (!filepath.toLowerCase().endsWith(".db"))
 		{
-			alertBuilder.setPositiveButton(R.string.merge, new UpgradePositiveListener(upgrade, filepath));
+			alertBuilder.setPositiveButton(R.string.merge, new UpgradeMergeListener(upgrade, filepath));
 		}
 		
-		alertBuilder.setNeutralButton(R.string.overwrite, new UpgradeNeutralListener(upgrade, filepath));
+		alertBuilder.setNeutralButton(R.string.overwrite, new UpgradeOverwriteListener(upgrade, filepath));
 		alertBuilder.setNegativeButton(R.string.cancel, new UpgradeNoopListener(upgrade));
 		alertBuilder.show();
 	}

@@ -643,15 +643,15 @@ public class Viewer extends Activity {
 		backspaceButton = (Button) calcPadA.findViewById(R.id.nButtonB);
 		backspaceButton.setText("<");
 
-		digit1Button.setOnClickListener(new ViewerDigit1Listener(
+		digit1Button.setOnClickListener(new Digit1Listener(
 				this, editText));
-		digit2Button.setOnClickListener(new ViewerDigit2Listener(
+		digit2Button.setOnClickListener(new Digit2Listener(
 				this, editText));
-		digit3Button.setOnClickListener(new ViewerDigit3Listener(
+		digit3Button.setOnClickListener(new Digit3Listener(
 				this, editText));
-		digit4Button.setOnClickListener(new ViewerDigit4Listener(
+		digit4Button.setOnClickListener(new Digit4Listener(
 				this, editText));
-		digit5Button.setOnClickListener(new ViewerDigit5Listener(
+		digit5Button.setOnClickListener(new Digit5Listener(
 				this, editText));
 		digit6Button.setOnClickListener(new Digit6Listener(this, editText));
 		digit7Button.setOnClickListener(new Digit7Listener(this, editText));
@@ -735,57 +735,57 @@ public class Viewer extends Activity {
 	 * Binds the listeners to the views.
 	 */
 	private void bindListeners() {
-		exchangeSwitch.setOnClickListener(new RefreshClickListener2(
+		exchangeSwitch.setOnClickListener(new ShowExchangeListener(
 				this));
-		voiceButton.setOnClickListener(new ViewerClickListener(this));
-		signList.setOnItemClickListener(new ItemOpenListener(this));
-		repeatButton.setOnClickListener(new ReloadClickListener2(
+		voiceButton.setOnClickListener(new VoiceInputListener(this));
+		signList.setOnItemClickListener(new SignClickListener(this));
+		repeatButton.setOnClickListener(new ShowRepeatListener(
 				this));
-		prevPageButton.setOnClickListener(new ShowDataClickListener(
+		prevPageButton.setOnClickListener(new SaveAndNewListener(
 				this));
-		statsButton.setOnClickListener(new PriorityHighListener(
+		statsButton.setOnClickListener(new ShowMapPageListener(
 				this));
-		sumButton.setOnClickListener(new PriorityMediumListener(
+		sumButton.setOnClickListener(new ShowPhotoPageListener(
 				this));
-		invoiceSwitch.setOnClickListener(new PriorityLowListener(
+		invoiceSwitch.setOnClickListener(new ShowTicketPageListener(
 				this));
 		keyboardButton
-				.setOnClickListener(new ResetViewClickListener(this));
-		ocrCameraButton.setOnClickListener(new ToggleMapViewListener(
+				.setOnClickListener(new ShowTicketKeypadListener(this));
+		ocrCameraButton.setOnClickListener(new ToggleScannerListener(
 				this));
-		myPlaceButton.setOnClickListener(new SaveAndRefreshListener(this));
-		mapCloseButton.setOnClickListener(new ClearImageListener(this));
-		mapGoogleButton.setOnClickListener(new ClearRecordsListener(this));
+		myPlaceButton.setOnClickListener(new LookUpAddressListener(this));
+		mapCloseButton.setOnClickListener(new ClearLocationListener(this));
+		mapGoogleButton.setOnClickListener(new OpenMapListener(this));
 		mapRefreshButton.setOnClickListener(new RefreshListener(this));
-		takeButton.setOnClickListener(new OpenSelectedListener(
+		takeButton.setOnClickListener(new TakePictureListener(
 				this));
-		cameraButton.setOnClickListener(new ToggleImageListener(
+		cameraButton.setOnClickListener(new ToggleCameraListener(
 				this));
 		clearImageButton.setOnClickListener(new DefaultImageListener(
 				this));
-		catImageButton.setOnClickListener(new ModeOneListener(this));
+		catImageButton.setOnClickListener(new ShowCategoryPageListener(this));
 		chooseImageButton.setOnClickListener(new PickImageListener(
 				this));
 		prevDayButton.setOnClickListener(new PreviousDayListener(
 				this));
 		nextDayButton.setOnClickListener(new TodayListener(this));
-		selectDateButton.setOnClickListener(new DeleteRecordsListener(
+		selectDateButton.setOnClickListener(new SelectDateListener(
 				this));
-		viewNotesButton.setOnClickListener(new ReloadAllListener(
+		viewNotesButton.setOnClickListener(new ShowNotesListener(
 				this));
-		moneyEdit.setOnClickListener(new ModeOneTapListener(this));
-		moneyEdit.setOnTouchListener(new TouchModeOneListener(
+		moneyEdit.setOnClickListener(new CategoryPageClickListener(this));
+		moneyEdit.setOnTouchListener(new CategoryPageTouchListener(
 				this));
 		amountEdit.setOnTouchListener((new TouchClearListener(
 				this)));
 		amountEdit.setOnClickListener(new ClearMoneyListener(this));
 		ticketEdit.setOnClickListener(new NoOpClickListener(this));
 		ticketEdit2.setOnClickListener(new NoOpListener(this));
-		categoryList.setOnItemClickListener(new ItemClickListener2(
+		categoryList.setOnItemClickListener(new CategoryRowClickListener(
 				this));
-		subItemList.setOnItemClickListener(new ItemAccessListener(
+		subItemList.setOnItemClickListener(new SubItemClickListener(
 				this));
-		saveButton.setOnClickListener(new ShowAllListener(this));
+		saveButton.setOnClickListener(new SaveAndCloseListener(this));
 		deleteButton.setOnClickListener(new DeleteConfirmListener(
 				this));
 		calcToggleButton.setOnClickListener(new FinishListener(this));
@@ -1122,7 +1122,7 @@ public class Viewer extends Activity {
 					alert_box.setTitle(R.string.voice_input);
 					alert_box.setCancelable(true);
 
-					CitySelectListener cityItemClick = new CitySelectListener(
+					VoiceResultListener cityItemClick = new VoiceResultListener(
 							this, thingsYouSaid);
 
 					String[] thingsYouSaidArray = (String[]) thingsYouSaid

@@ -1,0 +1,20 @@
+package gpc.myweb.hinet.net;
+
+import android.view.View;
+
+/**
+ * Takes a picture with the picture callback only while plainHelper is previewing; otherwise the
+ * click does nothing.
+ */
+final class TakePictureListener implements View.OnClickListener {
+	final Viewer viewer;
+
+	TakePictureListener(Viewer v){
+		viewer = v;
+	}
+
+	public final void onClick(View v){
+		if (viewer.plainHelper.previewing)
+			viewer.plainHelper.takePicture(viewer.pictureCallback);
+	}
+}
