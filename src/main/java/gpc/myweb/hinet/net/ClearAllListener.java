@@ -23,7 +23,7 @@ final class ClearAllListener implements android.view.View.OnClickListener
 				viewer.getString(R.string.click_money)))
 			display.setText("");
 		viewer.calcState = 0;
-		viewer.calcCount = 0;
+		viewer.calcOperator = 0;
 		viewer.calcValue = 0;
 		display.setText("");
 	}

@@ -14,7 +14,7 @@ final class ClearMoneyListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		viewer.calcState = 0;
-		viewer.calcCount = 0;
+		viewer.calcOperator = 0;
 		viewer.calcValue = 0D;
 		// Only the click_money placeholder is cleared; a real amount stays.
 		if (viewer.amountEdit.getText().toString().equals(viewer.getString(R.string.click_money)))

@@ -23,9 +23,9 @@ final class EqualsListener implements android.view.View.OnClickListener
 		if (viewer.amountEdit.getText().toString().equals(
 				viewer.getString(R.string.click_money)))
 			display.setText("");
-		// calcCount holds the last operator: 1 add, 2 subtract, 3 multiply; other values leave
+		// calcOperator holds the last operator: 1 add, 2 subtract, 3 multiply; other values leave
 		// calcValue as it is.
-		switch (viewer.calcCount)
+		switch (viewer.calcOperator)
 		{
 		case 1:
 			// Throws NumberFormatException if the display is empty or not numeric.
@@ -52,7 +52,7 @@ final class EqualsListener implements android.view.View.OnClickListener
 		display.setText(textStr);
 		// State 9 marks a shown result, so the next digit replaces it rather than appending.
 		viewer.calcValue = 0;
-		viewer.calcCount = 0;
+		viewer.calcOperator = 0;
 		viewer.calcState = 9;
 	}
 }

@@ -35,11 +35,11 @@ final class ExchangeSpinnerListener implements DialogInterface.OnClickListener {
     	// Exchange disables paging back and repeat, matching RepeatModeDialogListener's opposite
     	// rule.
     	if (viewer.exchangeIndex > 0){
-    		viewer.prevPageButton.setEnabled(false);
+    		viewer.saveAndNewButton.setEnabled(false);
     		viewer.repeatButton.setEnabled(false);
     		viewer.exchangeSwitch.setImageResource(R.drawable.exchange);
     	} else {
-    		viewer.prevPageButton.setEnabled(true);
+    		viewer.saveAndNewButton.setEnabled(true);
     		viewer.repeatButton.setEnabled(true);
     		viewer.exchangeSwitch.setImageResource(R.drawable.exchange_gray);
     	}

@@ -30,7 +30,7 @@ final class MinusKeyListener implements android.view.View.OnClickListener
 			// switch the operator.
 			if (viewer.calcState == 0)
 			{
-				switch (viewer.calcCount)
+				switch (viewer.calcOperator)
 				{
 				// With no prior operator the operand becomes the running value, e.g. typing 9 then
 				// minus gives 9.
@@ -61,7 +61,7 @@ final class MinusKeyListener implements android.view.View.OnClickListener
 			}
 			// The display stays showing the running total until the next digit replaces it.
 			viewer.calcState = 2;
-			viewer.calcCount = 2;
+			viewer.calcOperator = 2;
 		}
 	}
 }

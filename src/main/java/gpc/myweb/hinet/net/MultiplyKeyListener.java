@@ -30,7 +30,7 @@ final class MultiplyKeyListener implements android.view.View.OnClickListener
 			// switch the operator.
 			if (viewer.calcState == 0)
 			{
-				switch (viewer.calcCount)
+				switch (viewer.calcOperator)
 				{
 				// The first operand must be assigned, not multiplied, since calcValue is zero
 				// after a reset.
@@ -61,7 +61,7 @@ final class MultiplyKeyListener implements android.view.View.OnClickListener
 			}
 			// The display stays showing the running total until the next digit replaces it.
 			viewer.calcState = 3;
-			viewer.calcCount = 3;
+			viewer.calcOperator = 3;
 		}
 	}
 }

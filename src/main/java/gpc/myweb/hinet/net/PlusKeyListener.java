@@ -30,7 +30,7 @@ final class PlusKeyListener implements android.view.View.OnClickListener
 			// presses just switch the operator.
 			if (viewer.calcState == 0)
 			{
-				switch (viewer.calcCount)
+				switch (viewer.calcOperator)
 				{
 				// With no prior operator, adding to calcValue works because it is zero after a
 				// reset.
@@ -58,7 +58,7 @@ final class PlusKeyListener implements android.view.View.OnClickListener
 			}
 			// The display stays showing the running total until the next digit replaces it.
 			viewer.calcState = 1;
-			viewer.calcCount = 1;
+			viewer.calcOperator = 1;
 		}
 	}
 }

@@ -28,11 +28,11 @@ final class RepeatModeDialogListener implements DialogInterface.OnClickListener 
     	// cannot both be on.
     	if (viewer.repeatMode > 0){
     		viewer.repeatButton.setImageResource(R.drawable.repeat2);
-    		viewer.prevPageButton.setEnabled(false);
+    		viewer.saveAndNewButton.setEnabled(false);
         	viewer.exchangeSwitch.setEnabled(false);
     	} else {
     		viewer.repeatButton.setImageResource(R.drawable.repeat);
-    		viewer.prevPageButton.setEnabled(true);
+    		viewer.saveAndNewButton.setEnabled(true);
         	viewer.exchangeSwitch.setEnabled(true);
     	}
     }

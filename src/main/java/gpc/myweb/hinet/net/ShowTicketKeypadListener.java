@@ -15,7 +15,7 @@ final class ShowTicketKeypadListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		viewer.ocrPadLayout.removeAllViews();
-		viewer.ocrPadLayout.addView(viewer.calcPadB,
+		viewer.ocrPadLayout.addView(viewer.ticketKeypad,
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT));
 	}

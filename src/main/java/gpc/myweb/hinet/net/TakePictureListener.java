@@ -3,7 +3,7 @@ package gpc.myweb.hinet.net;
 import android.view.View;
 
 /**
- * Takes a picture with the picture callback only while plainHelper is previewing; otherwise the
+ * Takes a picture with the picture callback only while cameraView is previewing; otherwise the
  * click does nothing.
  */
 final class TakePictureListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class TakePictureListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v){
-		if (viewer.plainHelper.previewing)
-			viewer.plainHelper.takePicture(viewer.pictureCallback);
+		if (viewer.cameraView.previewing)
+			viewer.cameraView.takePicture(viewer.pictureCallback);
 	}
 }

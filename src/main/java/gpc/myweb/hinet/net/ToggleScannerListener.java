@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * Toggles the pad between the default view and the live callbackHelper view with a mask overlay.
+ * Toggles the pad between the ticket keypad and the live scanner view with a mask overlay.
  */
 final class ToggleScannerListener implements View.OnClickListener {
 	final Viewer viewer;
@@ -16,14 +16,14 @@ final class ToggleScannerListener implements View.OnClickListener {
 
 	public final void onClick(View v){
 		// Every branch clears the pad first so the two views are never stacked together.
-		if (viewer.callbackHelper.previewing){
+		if (viewer.scannerView.previewing){
 			viewer.ocrPadLayout.removeAllViews();
-			viewer.ocrPadLayout.addView(viewer.calcPadB,
+			viewer.ocrPadLayout.addView(viewer.ticketKeypad,
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.FILL_PARENT));
 		} else {
 			viewer.ocrPadLayout.removeAllViews();
-			viewer.ocrPadLayout.addView(viewer.callbackHelper);
+			viewer.ocrPadLayout.addView(viewer.scannerView);
 			ImageView overlay = new ImageView(viewer.selfActivity);
 			overlay.setImageResource(R.drawable.ocr_mask);
 			overlay.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -15,7 +15,7 @@ final class TouchClearListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View v, MotionEvent evt){
 		viewer.calcState = 0;
-		viewer.calcCount = 0;
+		viewer.calcOperator = 0;
 		viewer.calcValue = 0D;
 		// Clears the field only while it shows the click_money placeholder, keeping typed amounts.
 		if (viewer.amountEdit.getText().toString().equals(viewer.getString(R.string.click_money)))

@@ -92,13 +92,13 @@ public class Viewer extends Activity {
 	Handler uiHandler = new ViewerHandler(this);
 
 	int calcState = 0;
-	int calcCount = 0;
+	int calcOperator = 0;
 	double calcValue = 0;
 	private LocationManager locationManager;
 	private final LocationListener locationListener = new NullLocationListener(this);
 
-	ImageButton calcToggleButton;
-	View calcPadA;
+	ImageButton backButton;
+	View amountKeypad;
 
 	Button digit1Button;
 	Button digit2Button;
@@ -111,25 +111,25 @@ public class Viewer extends Activity {
 	Button digit9Button;
 	Button digit0Button;
 
-	Button doubleZeroButton;
-	Button dotButton;
+	Button equalsButton;
+	Button clearButton;
 	Button backspaceButton;
-	Button kButton;
-	Button mButton;
+	Button thousandsButton;
+	Button pointButton;
 	Button plusButton;
 	Button minusButton;
-	Button powerButton;
+	Button multiplyButton;
 
-	View calcPadB;
+	View ticketKeypad;
 
 	Button selectDateButton;
 	ImageButton prevDayButton;
-	ImageButton nextDayButton;
+	ImageButton todayButton;
 	int selectedCategory;
 	int selectedSubCategory;
 	DecimalFormat moneyFormat;
 
-	EditText moneyEdit;
+	EditText noteEdit;
 	String notesText;
 	EditText notesEdit;
 
@@ -147,10 +147,10 @@ public class Viewer extends Activity {
 
 	ImageButton saveButton;
 	ImageButton deleteButton;
-	ImageButton prevPageButton;
+	ImageButton saveAndNewButton;
 
-	ImageButton statsButton;
-	ImageButton sumButton;
+	ImageButton mapPageButton;
+	ImageButton photoPageButton;
 	ImageButton voiceButton;
 	/** Show the 'User capture picture page', Page 2. */
 	ImageButton clearImageButton;
@@ -166,7 +166,7 @@ public class Viewer extends Activity {
 
 	ImageButton mapRefreshButton;
 	ImageButton mapGoogleButton;
-	ImageButton mapCloseButton;
+	ImageButton mapClearButton;
 	ImageButton myPlaceButton;
 
 	ImageButton keyboardButton;
@@ -193,9 +193,9 @@ public class Viewer extends Activity {
 
 	ImageView mapImageView;
 
-	QrCameraView plainHelper;
+	QrCameraView cameraView;
 
-	QrCameraView callbackHelper;
+	QrCameraView scannerView;
 
 	ImageView backgroundView;
 
@@ -207,7 +207,7 @@ public class Viewer extends Activity {
 
 	int repeatMode;
 
-	ValueCallback keypadCallback = new BarcodeResultListener(this);
+	ValueCallback barcodeCallback = new BarcodeResultListener(this);
 	Camera.PictureCallback pictureCallback = new PictureTakenListener(this);
 
 	DatePicker datePicker;
@@ -376,13 +376,13 @@ public class Viewer extends Activity {
 
 		viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
 
-		plainHelper = new QrCameraView(selfActivity, null);
-		callbackHelper = new QrCameraView(selfActivity, keypadCallback);
+		cameraView = new QrCameraView(selfActivity, null);
+		scannerView = new QrCameraView(selfActivity, barcodeCallback);
 
 		imagePadLayout = (RelativeLayout) findViewById(R.id.imagepad_surface);
 		ocrPadLayout = (RelativeLayout) findViewById(R.id.ocrpad_surface);
 
-		moneyEdit = (EditText) findViewById(R.id.EditText01);
+		noteEdit = (EditText) findViewById(R.id.EditText01);
 		amountEdit = (EditText) findViewById(R.id.EditText02);
 		ticketEdit = (EditText) findViewById(R.id.EditText05);
 		ticketEdit2 = (EditText) findViewById(R.id.EditText05s);
@@ -402,19 +402,19 @@ public class Viewer extends Activity {
 
 		selectDateButton = (Button) findViewById(R.id.select_date);
 		prevDayButton = (ImageButton) findViewById(R.id.left);
-		nextDayButton = (ImageButton) findViewById(R.id.right);
+		todayButton = (ImageButton) findViewById(R.id.right);
 		invoiceSwitch = (ImageButton) findViewById(R.id.switch_ocr);
 		exchangeSwitch = (ImageButton) findViewById(R.id.switch_exchange);
 		repeatButton = (ImageButton) findViewById(R.id.repeat);
 		viewNotesButton = (ImageButton) findViewById(R.id.view_notes);
 
-		calcToggleButton = (ImageButton) findViewById(R.id.Button01);
+		backButton = (ImageButton) findViewById(R.id.Button01);
 		deleteButton = (ImageButton) findViewById(R.id.Button03);
 		saveButton = (ImageButton) findViewById(R.id.Button04);
-		prevPageButton = (ImageButton) findViewById(R.id.Button15);
+		saveAndNewButton = (ImageButton) findViewById(R.id.Button15);
 
-		statsButton = (ImageButton) findViewById(R.id.Button10);
-		sumButton = (ImageButton) findViewById(R.id.Button11);
+		mapPageButton = (ImageButton) findViewById(R.id.Button10);
+		photoPageButton = (ImageButton) findViewById(R.id.Button11);
 
 		clearImageButton = (ImageButton) findViewById(R.id.imagepad_clear);
 		cameraButton = (ImageButton) findViewById(R.id.imagepad_camera);
@@ -426,7 +426,7 @@ public class Viewer extends Activity {
 
 		mapRefreshButton = (ImageButton) findViewById(R.id.mappad_refresh);
 		mapGoogleButton = (ImageButton) findViewById(R.id.mappad_google);
-		mapCloseButton = (ImageButton) findViewById(R.id.mappad_close);
+		mapClearButton = (ImageButton) findViewById(R.id.mappad_close);
 		myPlaceButton = (ImageButton) findViewById(R.id.mappad_myplace);
 		mapImageView = (ImageView) findViewById(R.id.imappad_imageView1);
 
@@ -464,7 +464,7 @@ public class Viewer extends Activity {
 		} else {
 			currentRecord = currentRecordStore.findRecord(recordIndex);
 			exchangeSwitch.setEnabled(false);
-			prevPageButton.setEnabled(false);
+			saveAndNewButton.setEnabled(false);
 			repeatButton.setEnabled(false);
 
 		}
@@ -487,7 +487,7 @@ public class Viewer extends Activity {
 		updateDateLabel();
 
 		imagePath = currentRecord.pictureName;
-		moneyEdit.setText(currentRecord.note);
+		noteEdit.setText(currentRecord.note);
 		if (currentRecord.amount == 0) {
 			amountEdit.setText("");
 		} else {
@@ -563,7 +563,7 @@ public class Viewer extends Activity {
 
 		// An empty note makes selectedCategory -1. selectCategory then always reloads the
 		// sub-items and copies the first one into the note field.
-		if (moneyEdit.getText().toString().length() == 0) {
+		if (noteEdit.getText().toString().length() == 0) {
 			selectedCategory = -1;
 		}
 		// This call also sets the category icon, and for new records it sets the sign to match the
@@ -621,26 +621,26 @@ public class Viewer extends Activity {
 			ticketEdit2.setText(getString(R.string.click_ticket2));
 		}
 
-		calcPadA = LayoutInflater.from(this).inflate(R.layout.calcpad3, null);
+		amountKeypad = LayoutInflater.from(this).inflate(R.layout.calcpad3, null);
 		calcState = 0;
-		calcCount = 0;
+		calcOperator = 0;
 		calcValue = 0;
 
 		final EditText editText = amountEdit;
 
-		digit1Button = (Button) calcPadA.findViewById(R.id.nButton01);
-		digit2Button = (Button) calcPadA.findViewById(R.id.nButton02);
-		digit3Button = (Button) calcPadA.findViewById(R.id.nButton03);
-		digit4Button = (Button) calcPadA.findViewById(R.id.nButton04);
-		digit5Button = (Button) calcPadA.findViewById(R.id.nButton05);
-		digit6Button = (Button) calcPadA.findViewById(R.id.nButton06);
-		digit7Button = (Button) calcPadA.findViewById(R.id.nButton07);
-		digit8Button = (Button) calcPadA.findViewById(R.id.nButton08);
-		digit9Button = (Button) calcPadA.findViewById(R.id.nButton09);
-		digit0Button = (Button) calcPadA.findViewById(R.id.nButton00);
+		digit1Button = (Button) amountKeypad.findViewById(R.id.nButton01);
+		digit2Button = (Button) amountKeypad.findViewById(R.id.nButton02);
+		digit3Button = (Button) amountKeypad.findViewById(R.id.nButton03);
+		digit4Button = (Button) amountKeypad.findViewById(R.id.nButton04);
+		digit5Button = (Button) amountKeypad.findViewById(R.id.nButton05);
+		digit6Button = (Button) amountKeypad.findViewById(R.id.nButton06);
+		digit7Button = (Button) amountKeypad.findViewById(R.id.nButton07);
+		digit8Button = (Button) amountKeypad.findViewById(R.id.nButton08);
+		digit9Button = (Button) amountKeypad.findViewById(R.id.nButton09);
+		digit0Button = (Button) amountKeypad.findViewById(R.id.nButton00);
 
-		dotButton = (Button) calcPadA.findViewById(R.id.nButtondot);
-		backspaceButton = (Button) calcPadA.findViewById(R.id.nButtonB);
+		clearButton = (Button) amountKeypad.findViewById(R.id.nButtondot);
+		backspaceButton = (Button) amountKeypad.findViewById(R.id.nButtonB);
 		backspaceButton.setText("<");
 
 		digit1Button.setOnClickListener(new Digit1Listener(
@@ -659,43 +659,43 @@ public class Viewer extends Activity {
 		digit9Button.setOnClickListener(new Digit9Listener(this, editText));
 		digit0Button.setOnClickListener(new Digit0Listener(this, editText));
 
-		dotButton.setOnClickListener(new ClearAllListener(this, editText));
+		clearButton.setOnClickListener(new ClearAllListener(this, editText));
 		backspaceButton.setOnClickListener(new BackspaceListener(this, editText));
 
-		mButton = (Button) calcPadA.findViewById(R.id.nButtonM);
-		kButton = (Button) calcPadA.findViewById(R.id.nButtonK);
-		doubleZeroButton = (Button) calcPadA.findViewById(R.id.nButton2zero);
-		plusButton = (Button) calcPadA.findViewById(R.id.nButtonplus);
-		minusButton = (Button) calcPadA.findViewById(R.id.nButtonminus);
-		powerButton = (Button) calcPadA.findViewById(R.id.nButtonpower);
+		pointButton = (Button) amountKeypad.findViewById(R.id.nButtonM);
+		thousandsButton = (Button) amountKeypad.findViewById(R.id.nButtonK);
+		equalsButton = (Button) amountKeypad.findViewById(R.id.nButton2zero);
+		plusButton = (Button) amountKeypad.findViewById(R.id.nButtonplus);
+		minusButton = (Button) amountKeypad.findViewById(R.id.nButtonminus);
+		multiplyButton = (Button) amountKeypad.findViewById(R.id.nButtonpower);
 
-		kButton.setOnClickListener(new ThousandsAppendListener(
+		thousandsButton.setOnClickListener(new ThousandsAppendListener(
 				this, editText));
-		mButton.setOnClickListener(new DecimalPointListener(
+		pointButton.setOnClickListener(new DecimalPointListener(
 				this, editText));
-		doubleZeroButton.setOnClickListener(new EqualsListener(
+		equalsButton.setOnClickListener(new EqualsListener(
 				this, editText));
 		plusButton.setOnClickListener(new PlusKeyListener(this, editText));
 		minusButton.setOnClickListener(new MinusKeyListener(this, editText));
-		powerButton.setOnClickListener(new MultiplyKeyListener(
+		multiplyButton.setOnClickListener(new MultiplyKeyListener(
 				this, editText));
 
-		calcPadB = LayoutInflater.from(this).inflate(R.layout.calcpad4, null);
+		ticketKeypad = LayoutInflater.from(this).inflate(R.layout.calcpad4, null);
 		final EditText editText2 = ticketEdit;
 
-		Button digit1Button = (Button) calcPadB.findViewById(R.id.nButton01);
-		Button digit2Button = (Button) calcPadB.findViewById(R.id.nButton02);
-		Button digit3Button = (Button) calcPadB.findViewById(R.id.nButton03);
-		Button digit4Button = (Button) calcPadB.findViewById(R.id.nButton04);
-		Button digit5Button = (Button) calcPadB.findViewById(R.id.nButton05);
-		Button digit6Button = (Button) calcPadB.findViewById(R.id.nButton06);
-		Button digit7Button = (Button) calcPadB.findViewById(R.id.nButton07);
-		Button digit8Button = (Button) calcPadB.findViewById(R.id.nButton08);
-		Button digit9Button = (Button) calcPadB.findViewById(R.id.nButton09);
-		Button digit0Button = (Button) calcPadB.findViewById(R.id.nButton00);
+		Button digit1Button = (Button) ticketKeypad.findViewById(R.id.nButton01);
+		Button digit2Button = (Button) ticketKeypad.findViewById(R.id.nButton02);
+		Button digit3Button = (Button) ticketKeypad.findViewById(R.id.nButton03);
+		Button digit4Button = (Button) ticketKeypad.findViewById(R.id.nButton04);
+		Button digit5Button = (Button) ticketKeypad.findViewById(R.id.nButton05);
+		Button digit6Button = (Button) ticketKeypad.findViewById(R.id.nButton06);
+		Button digit7Button = (Button) ticketKeypad.findViewById(R.id.nButton07);
+		Button digit8Button = (Button) ticketKeypad.findViewById(R.id.nButton08);
+		Button digit9Button = (Button) ticketKeypad.findViewById(R.id.nButton09);
+		Button digit0Button = (Button) ticketKeypad.findViewById(R.id.nButton00);
 
-		Button dotButton2 = (Button) calcPadB.findViewById(R.id.nButtondot);
-		Button backspaceButton2 = (Button) calcPadB.findViewById(R.id.nButtonB);
+		Button dotButton2 = (Button) ticketKeypad.findViewById(R.id.nButtondot);
+		Button backspaceButton2 = (Button) ticketKeypad.findViewById(R.id.nButtonB);
 		backspaceButton2.setText("<");
 
 		digit1Button.setOnClickListener(new TicketDigit1Listener(this,
@@ -726,7 +726,7 @@ public class Viewer extends Activity {
 
 		LinearLayout moneyPadLayout = (LinearLayout) findViewById(R.id.money_pad);
 		moneyPadLayout.removeAllViews();
-		moneyPadLayout.addView(calcPadA);
+		moneyPadLayout.addView(amountKeypad);
 
 		switchPage(0);
 	}
@@ -741,11 +741,11 @@ public class Viewer extends Activity {
 		signList.setOnItemClickListener(new SignClickListener(this));
 		repeatButton.setOnClickListener(new ShowRepeatListener(
 				this));
-		prevPageButton.setOnClickListener(new SaveAndNewListener(
+		saveAndNewButton.setOnClickListener(new SaveAndNewListener(
 				this));
-		statsButton.setOnClickListener(new ShowMapPageListener(
+		mapPageButton.setOnClickListener(new ShowMapPageListener(
 				this));
-		sumButton.setOnClickListener(new ShowPhotoPageListener(
+		photoPageButton.setOnClickListener(new ShowPhotoPageListener(
 				this));
 		invoiceSwitch.setOnClickListener(new ShowTicketPageListener(
 				this));
@@ -754,7 +754,7 @@ public class Viewer extends Activity {
 		ocrCameraButton.setOnClickListener(new ToggleScannerListener(
 				this));
 		myPlaceButton.setOnClickListener(new LookUpAddressListener(this));
-		mapCloseButton.setOnClickListener(new ClearLocationListener(this));
+		mapClearButton.setOnClickListener(new ClearLocationListener(this));
 		mapGoogleButton.setOnClickListener(new OpenMapListener(this));
 		mapRefreshButton.setOnClickListener(new RefreshListener(this));
 		takeButton.setOnClickListener(new TakePictureListener(
@@ -768,13 +768,13 @@ public class Viewer extends Activity {
 				this));
 		prevDayButton.setOnClickListener(new PreviousDayListener(
 				this));
-		nextDayButton.setOnClickListener(new TodayListener(this));
+		todayButton.setOnClickListener(new TodayListener(this));
 		selectDateButton.setOnClickListener(new SelectDateListener(
 				this));
 		viewNotesButton.setOnClickListener(new ShowNotesListener(
 				this));
-		moneyEdit.setOnClickListener(new CategoryPageClickListener(this));
-		moneyEdit.setOnTouchListener(new CategoryPageTouchListener(
+		noteEdit.setOnClickListener(new CategoryPageClickListener(this));
+		noteEdit.setOnTouchListener(new CategoryPageTouchListener(
 				this));
 		amountEdit.setOnTouchListener((new TouchClearListener(
 				this)));
@@ -788,7 +788,7 @@ public class Viewer extends Activity {
 		saveButton.setOnClickListener(new SaveAndCloseListener(this));
 		deleteButton.setOnClickListener(new DeleteConfirmListener(
 				this));
-		calcToggleButton.setOnClickListener(new FinishListener(this));
+		backButton.setOnClickListener(new FinishListener(this));
 	}
 
 	/**
@@ -958,7 +958,7 @@ public class Viewer extends Activity {
 		// A location counts only when it has the "lat,lng" form; without a comma the map pad is
 		// shown as disabled.
 		if (location == null || !location.contains(",")) {
-			mapCloseButton.setEnabled(false);
+			mapClearButton.setEnabled(false);
 			mapImageView.setBackgroundResource(R.drawable.list_selector_background_disabled_light);
 			mapImageView.setImageBitmap(null);
 		} else {
@@ -993,7 +993,7 @@ public class Viewer extends Activity {
 	final void switchPage(int direction) {
 		// Any calculator operation still pending is dropped on every page change.
 		calcState = 0;
-		calcCount = 0;
+		calcOperator = 0;
 		calcValue = 0;
 
 		// When the flipper is not on the wanted page, a nonzero direction is worked out again from
@@ -1030,7 +1030,7 @@ public class Viewer extends Activity {
 		ocrPadLayout.removeAllViews();
 		// The second pad is removed and then added again on each switch, because a view can have
 		// only one parent.
-		ocrPadLayout.addView(calcPadB, new LinearLayout.LayoutParams(
+		ocrPadLayout.addView(ticketKeypad, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
 		// Page 1 edits the note and gets focus with the keyboard available; every other page
@@ -1039,7 +1039,7 @@ public class Viewer extends Activity {
 			amountEdit.requestFocus();
 			this.hideKeyboard();
 		} else {
-			moneyEdit.requestFocus();
+			noteEdit.requestFocus();
 		}
 
 		switch (pageIndex) {
@@ -1257,7 +1257,7 @@ public class Viewer extends Activity {
 			subItemList.setItemChecked(0, true);
 			String selectedNote = subItemList.getAdapter()
 					.getItem(subItemList.getCheckedItemPosition()).toString();
-			moneyEdit.setText(selectedNote);
+			noteEdit.setText(selectedNote);
 
 			selectedCategory = category;
 		}
@@ -1274,10 +1274,10 @@ public class Viewer extends Activity {
 		// A record is saved only if it has a note and a real amount: not the placeholder text, not
 		// empty and not "0". Any other text reaches Double.parseDouble below.
 		if (!viewer.amountEdit.getText().toString().equals(viewer.getString(R.string.click_money))
-				&& viewer.moneyEdit.getText().toString().length() != 0
+				&& viewer.noteEdit.getText().toString().length() != 0
 				&& viewer.amountEdit.getText().toString().length() != 0
 				&& !viewer.amountEdit.getText().toString().equals("0")) {
-			viewer.currentRecord.note = viewer.moneyEdit.getText().toString();
+			viewer.currentRecord.note = viewer.noteEdit.getText().toString();
 			viewer.currentRecord.category = viewer.notesText;
 			viewer.currentRecord.type = viewer.typeList.getCheckedItemPosition() + 1;
 			viewer.currentRecord.status = viewer.categoryList.getCheckedItemPosition() + 1;
@@ -1401,10 +1401,10 @@ public class Viewer extends Activity {
 
 	static void selectSubItem(Viewer viewer, int position) {
 		// Picking the same sub-item again still refills the note if the note has been cleared.
-		if (viewer.selectedSubCategory != position || viewer.moneyEdit.getText().toString().equals("")) {
+		if (viewer.selectedSubCategory != position || viewer.noteEdit.getText().toString().equals("")) {
 			viewer.selectedSubCategory = position;
 			String selectedNote = viewer.subItemList.getAdapter().getItem(position).toString();
-			viewer.moneyEdit.setText(selectedNote);
+			viewer.noteEdit.setText(selectedNote);
 		}
 	}
 

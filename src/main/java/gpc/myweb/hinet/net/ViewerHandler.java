@@ -31,7 +31,7 @@ final class ViewerHandler extends Handler {
         	}
         	break;
         case 2:
-			this.viewer.mapCloseButton.setEnabled(true);
+			this.viewer.mapClearButton.setEnabled(true);
 			this.viewer.mapImageView.setBackgroundDrawable(null);
 			// decodeFile returns null if the file is unreadable, leaving the view blank.
 			this.viewer.mapImageView.setImageBitmap(BitmapFactory.decodeFile(this.viewer.mapFilePath));

@@ -20,6 +20,6 @@ final class VoiceResultListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
     	// which indexes items directly, so the list must match the dialog's entries in order and
     	// count.
-    	viewer.moneyEdit.setText((CharSequence)items.get(which));
+    	viewer.noteEdit.setText((CharSequence)items.get(which));
 	}
 }

@@ -103,14 +103,14 @@ public class ViewerTest extends AppTest {
 	@Test
 	public void newRecordFromThePadIsSavedIntoTheList() throws Exception {
 		Viewer viewer = open(-1);
-		keys(viewer.calcPadA, "12+30x2=");
+		keys(viewer.amountKeypad, "12+30x2=");
 		assertEquals("84", text(viewer.amountEdit));
 		pick(viewer.categoryList, 1);
 		pick(viewer.subItemList, 2);
 		pick(viewer.typeList, 1);
 		tap(viewer, R.id.Button15);
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-		keys(viewer.calcPadA, "5.5");
+		keys(viewer.amountKeypad, "5.5");
 		pick(viewer.signList, 1);
 		tap(viewer, R.id.Button04);
 		close(viewer);
@@ -129,7 +129,7 @@ public class ViewerTest extends AppTest {
 		long uid = record("Lunch", -120, 1, 1, day(0)).createdTime;
 		Viewer viewer = open(0);
 		assertEquals("120.00", text(viewer.amountEdit));
-		keys(viewer.calcPadA, "C150");
+		keys(viewer.amountKeypad, "C150");
 		tap(viewer, R.id.Button04);
 		close(viewer);
 		assertEquals(-150, AccountBook.dbHelper.findRecord(uid).amount, 0);
@@ -146,21 +146,21 @@ public class ViewerTest extends AppTest {
 	public void receiptPadAndAQrCodeFromTheCameraFillTheReceipts() throws Exception {
 		Viewer viewer = open(-1);
 		tap(viewer, R.id.switch_ocr);
-		keys(viewer.calcPadB, "1234567");
+		keys(viewer.ticketKeypad, "1234567");
 		assertEquals(Color.RED, viewer.ticketEdit.getCurrentTextColor());
-		keys(viewer.calcPadB, "89");
+		keys(viewer.ticketKeypad, "89");
 		assertEquals("12345678", text(viewer.ticketEdit));
 		assertEquals(Color.BLUE, viewer.ticketEdit.getCurrentTextColor());
 		scan(viewer, qr("AB87654321113010500000064"));
 		assertEquals("87654321", text(viewer.ticketEdit2));
-		keys(viewer.calcPadA, "64");
+		keys(viewer.amountKeypad, "64");
 		tap(viewer, R.id.Button04);
 		assertEquals("12345678 & 87654321", AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime).memo);
 	}
 
 	private static void scan(Viewer viewer, BitMatrix... codes) {
 		tap(viewer, R.id.ocrpad_camera);
-		QrCameraView scanner = viewer.callbackHelper;
+		QrCameraView scanner = viewer.scannerView;
 		scanner.surfaceCreated(scanner.getHolder());
 		scanner.surfaceChanged(scanner.getHolder(), 0, 640, 480);
 		for (BitMatrix code : codes) {
@@ -196,7 +196,7 @@ public class ViewerTest extends AppTest {
 		assertEquals("2024-03-01", text(viewer.selectDateButton));
 		tap(viewer, R.id.left);
 		assertEquals("2024-02-29", text(viewer.selectDateButton));
-		keys(viewer.calcPadA, "30");
+		keys(viewer.amountKeypad, "30");
 		tap(viewer, R.id.Button04);
 		AccountRecord rec = AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime);
 		assertEquals("With Anna", rec.category);
@@ -230,7 +230,7 @@ public class ViewerTest extends AppTest {
 		((RadioButton) dialog().findViewById(button)).setChecked(true);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(viewer.exchangeSwitch.isEnabled());
-		keys(viewer.calcPadA, "9");
+		keys(viewer.amountKeypad, "9");
 		tap(viewer, R.id.Button04);
 		close(viewer);
 		return count();
@@ -252,7 +252,7 @@ public class ViewerTest extends AppTest {
 		ways.setSelection(3);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(viewer.repeatButton.isEnabled());
-		keys(viewer.calcPadA, "500");
+		keys(viewer.amountKeypad, "500");
 		tap(viewer, R.id.Button04);
 		close(viewer);
 		assertEquals(2, book.recordList.getAdapter().getCount());
@@ -272,7 +272,7 @@ public class ViewerTest extends AppTest {
 		Viewer viewer = open(-1);
 		tap(viewer, R.id.Button11);
 		tap(viewer, R.id.imagepad_camera);
-		QrCameraView camera = viewer.plainHelper;
+		QrCameraView camera = viewer.cameraView;
 		camera.surfaceCreated(camera.getHolder());
 		camera.surfaceChanged(camera.getHolder(), 0, 640, 480);
 		tap(viewer, R.id.imagepad_take);
@@ -287,7 +287,7 @@ public class ViewerTest extends AppTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, viewer.getContentResolver().openOutputStream(uri));
 		shadowOf(viewer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		assertTrue(viewer.clearImageButton.isEnabled());
-		keys(viewer.calcPadA, "7");
+		keys(viewer.amountKeypad, "7");
 		tap(viewer, R.id.Button04);
 		File kept = new File(AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime).pictureName);
 		assertTrue(kept.getParent().equals(SDCARD + "/Pictures") && kept.delete());
@@ -298,7 +298,7 @@ public class ViewerTest extends AppTest {
 	public void locationMapAndAddressAreSavedWithTheRecord() throws Exception {
 		Viewer viewer = open(-1);
 		tap(viewer, R.id.Button10);
-		assertFalse(viewer.mapCloseButton.isEnabled());
+		assertFalse(viewer.mapClearButton.isEnabled());
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(25.034);
 		here.setLongitude(121.5645);
@@ -307,11 +307,11 @@ public class ViewerTest extends AppTest {
 		ReflectionHelpers.setField(net.getActiveNetworkInfo(), "mTypeName", "MOBILE");
 		tap(viewer, R.id.mappad_myplace);
 		settle();
-		assertTrue(viewer.mapCloseButton.isEnabled());
+		assertTrue(viewer.mapClearButton.isEnabled());
 		assertEquals("Taipei 101, Xinyi District, Taipei ", viewer.notesText);
 		tap(viewer, R.id.mappad_google);
 		assertEquals("geo:25.034,121.5645", shadowOf(viewer).getNextStartedActivity().getDataString());
-		keys(viewer.calcPadA, "80");
+		keys(viewer.amountKeypad, "80");
 		tap(viewer, R.id.Button04);
 		AccountRecord rec = AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime);
 		assertEquals("25.034,121.5645", rec.tag);
@@ -343,7 +343,7 @@ public class ViewerTest extends AppTest {
 		ArrayList<String> said = new ArrayList<String>(Arrays.asList("Coffee", "Toffee"));
 		shadowOf(viewer).receiveResult(speech, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, said));
 		shadowOf(dialog()).clickOnItem(1);
-		assertEquals("Toffee", text(viewer.moneyEdit));
+		assertEquals("Toffee", text(viewer.noteEdit));
 	}
 
 	// Job 11: a code without a receipt number goes to the notes once; a Code 39 receipt gives its number.
@@ -364,30 +364,30 @@ public class ViewerTest extends AppTest {
 		Intent widget = new Intent(RuntimeEnvironment.getApplication(), Viewer.class).putExtra("recindex", -1L)
 				.putExtra("readonly", false).putExtra("fromWidget", true);
 		Viewer viewer = start(Viewer.class, widget);
-		keys(viewer.calcPadA, "9-2.5=");
+		keys(viewer.amountKeypad, "9-2.5=");
 		assertEquals("6.5", text(viewer.amountEdit));
-		keys(viewer.calcPadA, "3x0.5=");
+		keys(viewer.amountKeypad, "3x0.5=");
 		assertEquals("1.5", text(viewer.amountEdit));
-		keys(viewer.calcPadA, "4x.5=");
+		keys(viewer.amountKeypad, "4x.5=");
 		assertEquals("2", text(viewer.amountEdit));
-		keys(viewer.calcPadA, "7K<");
+		keys(viewer.amountKeypad, "7K<");
 		assertEquals("700", text(viewer.amountEdit));
-		viewer.moneyEdit.setText("");
+		viewer.noteEdit.setText("");
 		tap(viewer, R.id.Button04);
 		assertEquals("Enter a note and an amount.", ShadowToast.getTextOfLatestToast());
-		viewer.moneyEdit.setText("Tea");
-		keys(viewer.calcPadA, "C00");
+		viewer.noteEdit.setText("Tea");
+		keys(viewer.amountKeypad, "C00");
 		assertEquals("0", text(viewer.amountEdit));
 		ShadowToast.reset();
 		tap(viewer, R.id.Button04);
 		assertEquals("Enter a note and an amount.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count());
-		keys(viewer.calcPadA, "5");
+		keys(viewer.amountKeypad, "5");
 		tap(viewer, R.id.Button04);
 		assertTrue(viewer.isFinishing());
 		assertEquals(-5, AccountBook.dbHelper.summaryTotals[5], 0);
 		viewer = start(Viewer.class, new Intent(RuntimeEnvironment.getApplication(), Viewer.class));
-		keys(viewer.calcPadA, "8");
+		keys(viewer.amountKeypad, "8");
 		tap(viewer, R.id.Button04);
 		assertEquals(2, count());
 	}
