@@ -19,7 +19,7 @@ final class CategoryButtonListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		if (view == activity.fourthButton)
+		if (view == activity.pickIconButton)
 		{
 			int position = activity.categoryList.getCheckedItemPosition();
 			if (position >= 0)
@@ -32,7 +32,7 @@ final class CategoryButtonListener implements View.OnClickListener
 			}
 			else AccountBookUtil.showToast(activity.activity, R.string.you_must_select, false);
 		}
-		else if (view == activity.thirdButton)
+		else if (view == activity.defaultIconButton)
 		{
 			int position = activity.categoryList.getCheckedItemPosition();
 			if (position >= 0)
@@ -54,21 +54,21 @@ final class CategoryButtonListener implements View.OnClickListener
 				activity.rebuildDatabase();
 			}
 		}
-		else if (view == activity.secondButton)
+		else if (view == activity.closeButton)
 		{
 			activity.finish();
 		}
-		else if (view == activity.fifthButton)
+		else if (view == activity.resetAllButton)
 		{
 			CategoryName.confirmResetAllCategories(activity);
 		}
-		else if (view == activity.firstButton)
+		else if (view == activity.saveButton)
 		{
 			int position0 = activity.categoryList.getCheckedItemPosition();
 			int position1 = activity.subCategoryList.getCheckedItemPosition();
-			String value0 = activity.firstEditText.getText().toString();
-			String value1 = activity.secondEditText.getText().toString();
-			boolean reverseFirst = false, reverseSecond = false;
+			String value0 = activity.nameEdit.getText().toString();
+			String value1 = activity.subNameEdit.getText().toString();
+			boolean categoryChanged = false, subCategoryChanged = false;
 			if (position0 >= 0 && value0.length() > 0)
 			{
 				activity.categoryNames[position0] = value0;
@@ -79,7 +79,7 @@ final class CategoryButtonListener implements View.OnClickListener
 					AccountBook.categoryTypes[position0 + 1] = 1; else
 					AccountBook.categoryTypes[position0 + 1] = 0;
 				activity.categoryList.invalidateViews();
-				reverseFirst = true;
+				categoryChanged = true;
 			}
 			if (position1 >= 0 && value1.length() > 0)
 			{
@@ -88,11 +88,11 @@ final class CategoryButtonListener implements View.OnClickListener
 				// here as well.
 				AccountBook.categorySubNames.put(position0 + 1, activity.subCategoryNames);
 				activity.subCategoryList.invalidateViews();
-				reverseSecond = true;
+				subCategoryChanged = true;
 			}
 			// The database is rebuilt only if at least one name was changed; otherwise a toast is
 			// shown.
-			if (reverseFirst || reverseSecond)
+			if (categoryChanged || subCategoryChanged)
 			{
 				activity.rebuildDatabase();
 			}

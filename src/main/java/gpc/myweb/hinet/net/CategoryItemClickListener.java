@@ -19,7 +19,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// Puts the chosen sub-category name into the second field.
 			String name = activity.subCategoryNames[position];
-			activity.secondEditText.setText(name);
+			activity.subNameEdit.setText(name);
 		}
 	}
 }

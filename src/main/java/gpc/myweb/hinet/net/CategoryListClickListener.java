@@ -20,8 +20,8 @@ final class CategoryListClickListener implements AdapterView.OnItemClickListener
 			// Copies the chosen top-level name into the first field and clears the sub-name, then
 			// refreshes the view.
 			String name = activity.categoryNames[position];
-			activity.firstEditText.setText(name);
-			activity.secondEditText.setText("");
+			activity.nameEdit.setText(name);
+			activity.subNameEdit.setText("");
 			activity.showCategory();
 		}
 	}

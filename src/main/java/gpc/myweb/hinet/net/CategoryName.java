@@ -28,15 +28,15 @@ public class CategoryName extends Activity {
 	 */
 	ListView categoryList;
 	ListView subCategoryList;
-	Button firstButton;
-	Button secondButton;
-	Button thirdButton;
-	Button fourthButton;
-	Button fifthButton;
+	Button saveButton;
+	Button closeButton;
+	Button defaultIconButton;
+	Button pickIconButton;
+	Button resetAllButton;
 	CheckBox checkBox;
 	ImageButton iconButton;
-	EditText firstEditText;
-	EditText secondEditText;
+	EditText nameEdit;
+	EditText subNameEdit;
 
 	String[] categoryNames;
 	String[] subCategoryNames;
@@ -162,13 +162,13 @@ public class CategoryName extends Activity {
 
 		categoryList = (ListView)findViewById(R.id.ListView01);
 		subCategoryList = (ListView)findViewById(R.id.ListView02);
-		firstButton = (Button)findViewById(R.id.Button01);
-		secondButton = (Button)findViewById(R.id.Button02);
-		thirdButton = (Button)findViewById(R.id.Button03);
-		fourthButton = (Button)findViewById(R.id.Button04);
-		fifthButton = (Button)findViewById(R.id.Button05);
-		firstEditText = (EditText)findViewById(R.id.EditText01);
-		secondEditText = (EditText)findViewById(R.id.EditText02);
+		saveButton = (Button)findViewById(R.id.Button01);
+		closeButton = (Button)findViewById(R.id.Button02);
+		defaultIconButton = (Button)findViewById(R.id.Button03);
+		pickIconButton = (Button)findViewById(R.id.Button04);
+		resetAllButton = (Button)findViewById(R.id.Button05);
+		nameEdit = (EditText)findViewById(R.id.EditText01);
+		subNameEdit = (EditText)findViewById(R.id.EditText02);
 		iconButton = (ImageButton)findViewById(R.id.ImageButton01);
 		checkBox = (CheckBox)findViewById(R.id.checkBox1);
 
@@ -186,11 +186,11 @@ public class CategoryName extends Activity {
 			categoryList.setOnItemClickListener(categoryClickListener);
 			subCategoryList.setOnItemClickListener(subCategoryClickListener);
 			// 加入按鈕事件
-			firstButton.setOnClickListener(buttonClickListener);
-			secondButton.setOnClickListener(buttonClickListener);
-			thirdButton.setOnClickListener(buttonClickListener);
-			fourthButton.setOnClickListener(buttonClickListener);
-			fifthButton.setOnClickListener(buttonClickListener);
+			saveButton.setOnClickListener(buttonClickListener);
+			closeButton.setOnClickListener(buttonClickListener);
+			defaultIconButton.setOnClickListener(buttonClickListener);
+			pickIconButton.setOnClickListener(buttonClickListener);
+			resetAllButton.setOnClickListener(buttonClickListener);
 			iconButton.setOnClickListener(buttonClickListener);
 			checkBox.setOnClickListener(buttonClickListener);
 		} else

@@ -18,8 +18,8 @@ import java.util.List;
 // 選取資料庫路徑程式
 public class LocationSelect extends Activity {
 	ListView pathList;
-	Button firstButton;
-	Button secondButton;
+	Button useFolderButton;
+	Button cancelButton;
 	/**
 	 * Holds the directory strings that passed the checks in onCreate; its position order matches
 	 * the ListView rows.
@@ -94,8 +94,8 @@ public class LocationSelect extends Activity {
 
 		setContentView(R.layout.location_select);
 		pathList = (ListView)findViewById(R.id.ListView01);
-		firstButton = (Button)findViewById(R.id.Button01);
-		secondButton = (Button)findViewById(R.id.Button02);
+		useFolderButton = (Button)findViewById(R.id.Button01);
+		cancelButton = (Button)findViewById(R.id.Button02);
 
 		// 檢查各個路徑
 		pathNames = new ArrayList<String>();
@@ -131,8 +131,8 @@ public class LocationSelect extends Activity {
 		pathList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		pathList.setSelection(current);
 		pathList.setItemChecked(current, true);
-		firstButton.setOnClickListener(clickListener);
-		secondButton.setOnClickListener(clickListener);
+		useFolderButton.setOnClickListener(clickListener);
+		cancelButton.setOnClickListener(clickListener);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class LocationSelectClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (v == locationSelect.secondButton) {
+		if (v == locationSelect.cancelButton) {
 			locationSelect.finish();
-		} else if (v == locationSelect.firstButton) {
+		} else if (v == locationSelect.useFolderButton) {
 			int pos = locationSelect.pathList.getCheckedItemPosition();
 			if (pos >= 0 && pos < locationSelect.pathNames.size()) {
 				String txt = locationSelect.pathList.getAdapter().getItem(pos).toString();

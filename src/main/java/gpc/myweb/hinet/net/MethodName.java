@@ -17,14 +17,14 @@ import android.widget.ListView;
 public class MethodName extends Activity {
 	Activity activity = this;
 	ListView listView;
-	Button button1;
-	Button button2;
-	Button button3;
-	Button button5;
-	EditText editText1;
-	EditText editText2;
+	Button saveButton;
+	Button closeButton;
+	Button helpButton;
+	Button resetAllButton;
+	EditText nameEdit;
+	EditText balanceEdit;
 	String[] names;
-	long[] ids;
+	long[] offsets;
 	AccountDatabase accountBook;
 	
 	AdapterView.OnItemClickListener itemClickListener = new MethodNameItemClickListener(this);
@@ -57,27 +57,27 @@ public class MethodName extends Activity {
         setContentView(R.layout.method_name);
         
         listView = (ListView) findViewById(R.id.ListView01);
-        button1 = (Button) findViewById(R.id.Button01);
-        button2 = (Button) findViewById(R.id.Button02);
-        button3 = (Button) findViewById(R.id.Button03);
-        button5 = (Button) findViewById(R.id.Button05);
-        editText1 = (EditText) findViewById(R.id.EditText01);
-        editText2 = (EditText) findViewById(R.id.EditText02);
+        saveButton = (Button) findViewById(R.id.Button01);
+        closeButton = (Button) findViewById(R.id.Button02);
+        helpButton = (Button) findViewById(R.id.Button03);
+        resetAllButton = (Button) findViewById(R.id.Button05);
+        nameEdit = (EditText) findViewById(R.id.EditText01);
+        balanceEdit = (EditText) findViewById(R.id.EditText02);
 		
-		button3.setText("?");
+		helpButton.setText("?");
 		
 		//數據初始化
 		int x = AccountBook.wayNames.length;
 		
 		if (x>0)
 		{
-			// Skips the first entry of wayNames and wayOffsets. With 5 names, names and ids each
-			// hold 4 entries, and ids[i] belongs to names[i].
+			// Skips the first entry of wayNames and wayOffsets. With 5 names, names and offsets each
+			// hold 4 entries, and offsets[i] belongs to names[i].
 			names = new String[x-1];
 			System.arraycopy(AccountBook.wayNames, 1, names, 0, names.length);
 			x = x-1;
-			ids = new long[x];
-			System.arraycopy(AccountBook.wayOffsets, 1, ids, 0, ids.length);
+			offsets = new long[x];
+			System.arraycopy(AccountBook.wayOffsets, 1, offsets, 0, offsets.length);
 		}
 		else
 		{
@@ -87,7 +87,7 @@ public class MethodName extends Activity {
 			return;
 		}
 		
-		// Adapter rows follow the order of names, so a list position can index ids directly.
+		// Adapter rows follow the order of names, so a list position can index offsets directly.
 		ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_checked, names);
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -95,10 +95,10 @@ public class MethodName extends Activity {
 		//監聽器
 		listView.setOnItemClickListener(itemClickListener);
 		
-		button1.setOnClickListener(clickListener);
-		button2.setOnClickListener(clickListener);
-		button5.setOnClickListener(clickListener);
-		button3.setOnClickListener(clickListener);
+		saveButton.setOnClickListener(clickListener);
+		closeButton.setOnClickListener(clickListener);
+		resetAllButton.setOnClickListener(clickListener);
+		helpButton.setOnClickListener(clickListener);
     }
 
     @Override

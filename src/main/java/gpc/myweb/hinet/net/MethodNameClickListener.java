@@ -8,13 +8,13 @@ final class MethodNameClickListener implements View.OnClickListener {
 	
 	@Override
     public final void onClick(View view) {
-    	if (view == methodName.button3) {
+    	if (view == methodName.helpButton) {
     		AccountBookUtil.showToast(methodName.activity, R.string.input_source_help, true);
-    	} else if (view == methodName.button2) {
+    	} else if (view == methodName.closeButton) {
     		methodName.finish();
-    	} else if (view == methodName.button1) {
-    		String txt = methodName.editText1.getText().toString();
-    		String num = methodName.editText2.getText().toString();
+    	} else if (view == methodName.saveButton) {
+    		String txt = methodName.nameEdit.getText().toString();
+    		String num = methodName.balanceEdit.getText().toString();
     		int pos = methodName.listView.getCheckedItemPosition();
     		if (txt == null || txt.length() <= 0 || pos < 0) {
     			AccountBookUtil.showToast(methodName.activity, R.string.you_must_select, false);
@@ -23,14 +23,14 @@ final class MethodNameClickListener implements View.OnClickListener {
     			try {
     				value = Long.parseLong(num) * -1L;
     			} catch (Exception ec) {}
-    			methodName.ids[pos] = value;
+    			methodName.offsets[pos] = value;
     			methodName.names[pos] = txt;
     			methodName.listView.invalidateViews();
-    			System.arraycopy(methodName.ids, 0, AccountBook.wayOffsets, 1, methodName.ids.length);
+    			System.arraycopy(methodName.offsets, 0, AccountBook.wayOffsets, 1, methodName.offsets.length);
     			System.arraycopy(methodName.names, 0, AccountBook.wayNames, 1, methodName.names.length);
     			AccountBook.saveWay(pos + 1);
     		}
-    	} else if (view == methodName.button5) {  
+    	} else if (view == methodName.resetAllButton) {  
     		MethodName.showResetAllDialog(methodName);
     	}           		
     }	

@@ -11,8 +11,8 @@ final class MethodNameItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position >= 0) {
 			String txt = methodName.names[position];
-			methodName.editText1.setText(txt);
-			methodName.editText2.setText(String.valueOf(-1L * methodName.ids[position]));
+			methodName.nameEdit.setText(txt);
+			methodName.balanceEdit.setText(String.valueOf(-1L * methodName.offsets[position]));
 		}
     }            
 }

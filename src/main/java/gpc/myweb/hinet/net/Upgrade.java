@@ -36,8 +36,8 @@ public class Upgrade extends Activity
 	Activity activity = this;
 	//欄位
 	ListView listView;
-	Button button1;
-	Button button2;
+	Button importButton;
+	Button skipButton;
 	ProgressDialog progressDialog;
 	boolean dontShowAgain;
 	List backupFiles;
@@ -454,8 +454,8 @@ public class Upgrade extends Activity
         
         //欄位
         listView = (ListView) findViewById(R.id.ListView01);
-        button1 = (Button) findViewById(R.id.Button01);
-        button2 = (Button) findViewById(R.id.Button02);
+        importButton = (Button) findViewById(R.id.Button01);
+        skipButton = (Button) findViewById(R.id.Button02);
 
 		//可選擇的檔案列表
 		String[] fileItems = new String[backupFiles.size()];
@@ -476,13 +476,13 @@ public class Upgrade extends Activity
 		listView.setItemChecked(0, true);
 		
 		//監聽器
-		button1.setOnClickListener(clickListener);
-		button2.setOnClickListener(clickListener);
+		importButton.setOnClickListener(clickListener);
+		skipButton.setOnClickListener(clickListener);
 		
 		//隱藏第二個按鈕
 		if (hideButton)
 		{
-			button2.setVisibility(View.GONE);
+			skipButton.setVisibility(View.GONE);
 		}
 		
 		if (backupFiles.size()==0)

@@ -12,13 +12,13 @@ final class UpgradeClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View currentView) {
-		// button2 dismisses the upgrade permanently and restarts; button1 imports the checked
+		// Skip dismisses the upgrade permanently and restarts; Import imports the checked
 		// backup.
-		if (currentView == this.upgrade.button2) {
+		if (currentView == this.upgrade.skipButton) {
 			this.upgrade.dontShowAgain = true;
 			this.upgrade.saveDontShowPreference();
 			AccountBookUtil.restartAccountBook(this.upgrade.activity);
-		} else if (currentView == this.upgrade.button1) {
+		} else if (currentView == this.upgrade.importButton) {
 			// check selected file
 			int selectionIndex = this.upgrade.listView.getCheckedItemPosition();
 			// getCheckedItemPosition returns a negative value when nothing is checked, in which

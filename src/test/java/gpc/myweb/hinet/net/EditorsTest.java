@@ -117,10 +117,10 @@ public class EditorsTest extends AppTest {
 		record("Lunch", -120, 1, 1, day(0));
 		CategoryName cats = (CategoryName) open("d6");
 		choose(cats.categoryList, 0);
-		type(cats.firstEditText, "Meals");
+		type(cats.nameEdit, "Meals");
 		choose(cats.subCategoryList, 0);
-		type(cats.secondEditText, "Brunch");
-		tap(cats.firstButton);
+		type(cats.subNameEdit, "Brunch");
+		tap(cats.saveButton);
 		back();
 		assertEquals("Meals/Brunch", row(R.id.str5));
 	}
@@ -130,7 +130,7 @@ public class EditorsTest extends AppTest {
 		CategoryName cats = (CategoryName) open("d6");
 		choose(cats.categoryList, 1);
 		tap(cats.checkBox);
-		tap(cats.fourthButton);
+		tap(cats.pickIconButton);
 		File image = new File(cats.getFilesDir(), "photo.png");
 		FileOutputStream out = new FileOutputStream(image);
 		Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -145,10 +145,10 @@ public class EditorsTest extends AppTest {
 		AccountBook.loadData();
 		assertEquals(0, AccountBook.categoryTypes[2]);
 		assertEquals(100, AccountBook.categoryIcons[2].getWidth());
-		tap(cats.thirdButton);
+		tap(cats.defaultIconButton);
 		AccountBook.loadData();
 		assertEquals(48, AccountBook.categoryIcons[2].getWidth());
-		tap(cats.fifthButton);
+		tap(cats.resetAllButton);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, AccountBook.categoryTypes[2]);
 		assertTrue(cats.isFinishing());
@@ -159,9 +159,9 @@ public class EditorsTest extends AppTest {
 		record("Lunch", -120, 1, 1, day(0));
 		MethodName ways = (MethodName) open("d5");
 		choose(ways.listView, 0);
-		type(ways.editText1, "Wallet");
-		type(ways.editText2, "500");
-		tap(ways.button1);
+		type(ways.nameEdit, "Wallet");
+		type(ways.balanceEdit, "500");
+		tap(ways.saveButton);
 		back();
 		tap(book, R.id.main_stats);
 		tap(book, R.id.chart_tab1);
@@ -172,15 +172,15 @@ public class EditorsTest extends AppTest {
 	@Test
 	public void wayNeedsARowAndResetAllWays() throws Exception {
 		MethodName ways = (MethodName) open("d5");
-		type(ways.editText1, "Visa");
-		tap(ways.button1);
+		type(ways.nameEdit, "Visa");
+		tap(ways.saveButton);
 		AccountBook.loadData();
 		assertEquals("Cash", AccountBook.wayNames[1]);
 		assertEquals(ways.getString(R.string.you_must_select), ShadowToast.getTextOfLatestToast());
 		choose(ways.listView, 1);
-		type(ways.editText2, "70");
-		tap(ways.button1);
-		tap(ways.button5);
+		type(ways.balanceEdit, "70");
+		tap(ways.saveButton);
+		tap(ways.resetAllButton);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Credit card", AccountBook.wayNames[2]);
 		assertEquals(0, AccountBook.wayOffsets[2]);
@@ -194,7 +194,7 @@ public class EditorsTest extends AppTest {
 		String folder = SDCARD + "/accountbook";
 		new File(folder, "ab2012.db").delete();
 		choose(where.pathList, where.pathNames.indexOf(folder));
-		tap(where.firstButton);
+		tap(where.useFolderButton);
 		assertEquals(folder, prefs().getString("db_path", null));
 		assertTrue(where.isFinishing());
 		follow(where);

@@ -37,7 +37,7 @@ public class ImportLockTest extends AppTest {
 	private static Upgrade choose(Upgrade upgrade, String path) {
 		int row = upgrade.backupFiles.indexOf(new File(path));
 		upgrade.listView.performItemClick(null, row, row);
-		tap(upgrade.button1);
+		tap(upgrade.importButton);
 		return upgrade;
 	}
 
