@@ -77,11 +77,11 @@ public class AccountBook extends Activity implements View.OnClickListener {
 	EditText searchInput;
 	DatePicker fromDatePicker, toDatePicker;
 	Spinner waySpinner, categorySpinner;
-	CheckBox firstFlagCheck, secondFlagCheck, thirdFlagCheck, fourthFlagCheck;
+	CheckBox gpsCheck, notesCheck, photoCheck, receiptCheck;
 	RadioButton allTypeRadio, expenseRadio, incomeRadio;
-	int lastPage = 2;
+	int periodKind = 2;
 	boolean mondayFirst;
-	boolean resumed = false;
+	boolean paused = false;
 	GestureDetector gestureDetector;
 	View chartPanel;
 	Animation slideInFromBottom, slideOutToBottom;
@@ -223,7 +223,7 @@ public class AccountBook extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		resumed = false;
+		paused = false;
 		// The store was encrypted from here: the book closes
 		if (AccountBookUtil.hasEncryptedDb(this)) finish();
 	}
@@ -255,17 +255,17 @@ public class AccountBook extends Activity implements View.OnClickListener {
 			View v = LayoutInflater.from(this).inflate(R.layout.filter, null);
 			waySpinner = choices(v, R.id.filter_way, wayNames, conditions[9]);
 			categorySpinner = choices(v, R.id.filter_category, categoryNames, conditions[10]);
-			firstFlagCheck = (CheckBox) v.findViewById(R.id.filter_gps);
-			secondFlagCheck = (CheckBox) v.findViewById(R.id.filter_notes);
-			thirdFlagCheck = (CheckBox) v.findViewById(R.id.filter_photo);
-			fourthFlagCheck = (CheckBox) v.findViewById(R.id.filter_receipt);
+			gpsCheck = (CheckBox) v.findViewById(R.id.filter_gps);
+			notesCheck = (CheckBox) v.findViewById(R.id.filter_notes);
+			photoCheck = (CheckBox) v.findViewById(R.id.filter_photo);
+			receiptCheck = (CheckBox) v.findViewById(R.id.filter_receipt);
 			allTypeRadio = (RadioButton) v.findViewById(R.id.filter_all);
 			expenseRadio = (RadioButton) v.findViewById(R.id.filter_expense);
 			incomeRadio = (RadioButton) v.findViewById(R.id.filter_income);
-			firstFlagCheck.setChecked(conditions[11] > 0);
-			secondFlagCheck.setChecked(conditions[12] > 0);
-			thirdFlagCheck.setChecked(conditions[13] > 0);
-			fourthFlagCheck.setChecked(conditions[14] > 0);
+			gpsCheck.setChecked(conditions[11] > 0);
+			notesCheck.setChecked(conditions[12] > 0);
+			photoCheck.setChecked(conditions[13] > 0);
+			receiptCheck.setChecked(conditions[14] > 0);
 			(conditions[7] < 0 ? expenseRadio : conditions[8] > 0 ? incomeRadio : allTypeRadio).setChecked(true);
 			new AlertDialog.Builder(this).setTitle(R.string.filter).setView(v).setPositiveButton(R.string.ok, new FilterApplyListener(this))
 					.setNegativeButton(R.string.cancel, new DismissNoopListener(this)).show();
@@ -394,11 +394,11 @@ public class AccountBook extends Activity implements View.OnClickListener {
 	}
 
 	/** A new record. */
-	static void loadMore(AccountBook book) {
+	static void openNewRecord(AccountBook book) {
 		openViewer(book, -1L, false);
 	}
 
-	static void showRecordDetail(AccountBook book, long uid, String text) {
+	static void confirmDelete(AccountBook book, long uid, String text) {
 		new AlertDialog.Builder(book).setTitle(R.string.del_title).setMessage(book.getString(R.string.del_msg) + text)
 				.setPositiveButton(R.string.ok, new DeleteRecordListener(book, uid)).setNegativeButton(R.string.cancel, new CancelDialogListener(book)).show();
 	}
@@ -408,17 +408,17 @@ public class AccountBook extends Activity implements View.OnClickListener {
 				.setPositiveButton(R.string.ok, new DeleteAllListener(book)).setNegativeButton(R.string.cancel, new CloseDialogListener(book)).show();
 	}
 
-	/** Moves the period to the previous (0) or next (1) one of its kind lastPage. */
+	/** Moves the period to the previous (0) or next (1) one of its kind. */
 	static void turnPage(AccountBook book, int direction) {
 		int[] fields = { 0, Calendar.YEAR, Calendar.MONTH, Calendar.WEEK_OF_YEAR, Calendar.DATE };
-		if (book.lastPage > 0) {
+		if (book.periodKind > 0) {
 			Calendar cal = Calendar.getInstance();
 			cal.set(book.conditions[1], book.conditions[2] - 1, book.conditions[3]);
-			cal.add(fields[book.lastPage], direction == 1 ? 1 : -1);
+			cal.add(fields[book.periodKind], direction == 1 ? 1 : -1);
 			book.conditions[1] = cal.get(Calendar.YEAR);
 			book.conditions[2] = cal.get(Calendar.MONTH) + 1;
 			book.conditions[3] = cal.get(Calendar.DAY_OF_MONTH);
-			cal.add(fields[book.lastPage], 1);
+			cal.add(fields[book.periodKind], 1);
 			cal.add(Calendar.DATE, -1);
 			book.conditions[4] = cal.get(Calendar.YEAR);
 			book.conditions[5] = cal.get(Calendar.MONTH) + 1;
@@ -447,11 +447,11 @@ public class AccountBook extends Activity implements View.OnClickListener {
 		new AllDatesRangeClickListener(book).onClick(null);
 	}
 
-	/** Back to the present period of the kind lastPage. */
+	/** Back to the present period of its kind. */
 	static void resetPage(AccountBook book) {
 		View.OnClickListener[] present = { new AllDatesRangeClickListener(book), new ThisYearRangeClickListener(book),
 				new ThisMonthRangeClickListener(book), new ThisWeekRangeClickListener(book), new TodayRangeClickListener(book) };
-		present[book.lastPage].onClick(null);
+		present[book.periodKind].onClick(null);
 	}
 
 	static void refresh(AccountBook book) {

@@ -11,7 +11,7 @@ final class AllDatesRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為所有日期期間
-		accountBook.lastPage=0;
+		accountBook.periodKind=0;
 		accountBook.conditions[0]=1;
 		accountBook.conditions[1]=1900;
 		accountBook.conditions[2]=1;

@@ -11,7 +11,7 @@ final class EncryptClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //加密
-		accountBook.lastPage=0;
+		accountBook.periodKind=0;
 		accountBook.toggleWeekPanel(-1); //關閉日期選單
 		AccountBook.openUnlock(accountBook,false);
 	}

@@ -18,25 +18,25 @@ final class FilterApplyListener implements DialogInterface.OnClickListener
         // Spinner position 0 means no filter for way and category.
         this.book.conditions[9] = this.book.waySpinner.getSelectedItemPosition();
         this.book.conditions[10] = this.book.categorySpinner.getSelectedItemPosition();
-        if (this.book.firstFlagCheck.isChecked()) {
+        if (this.book.gpsCheck.isChecked()) {
             this.book.conditions[11] = 1;
         }
         else {
             this.book.conditions[11] = 0;
         }
-        if (this.book.secondFlagCheck.isChecked()) {
+        if (this.book.notesCheck.isChecked()) {
             this.book.conditions[12] = 1;
         }
         else {
             this.book.conditions[12] = 0;
         }
-        if (this.book.thirdFlagCheck.isChecked()) {
+        if (this.book.photoCheck.isChecked()) {
             this.book.conditions[13] = 1;
         }
         else {
             this.book.conditions[13] = 0;
         }
-        if (this.book.fourthFlagCheck.isChecked()) {
+        if (this.book.receiptCheck.isChecked()) {
             this.book.conditions[14] = 1;
         }
         else {

@@ -21,13 +21,13 @@ final class ItemActionDialogListener implements DialogInterface.OnClickListener 
 		switch(item){
 			case 0: //刪除
 				Calendar theTime=Calendar.getInstance();
-				// The record's update time, note and negated amount are shown in the detail
+				// The record's update time, note and negated amount are shown in the delete
 				// dialog.
 				theTime.setTimeInMillis(parent.accountBook.recordAdapter.items.get(position).updatedTime);
 				String ss="\n\n"+theTime.getTime().toLocaleString()+"\n"+
 						parent.accountBook.recordAdapter.items.get(position).note+" "+
 						parent.accountBook.recordAdapter.items.get(position).amount*-1.0;
-				AccountBook.showRecordDetail(parent.accountBook,parent.accountBook.recordAdapter.items.get(position).createdTime,ss);
+				AccountBook.confirmDelete(parent.accountBook,parent.accountBook.recordAdapter.items.get(position).createdTime,ss);
 				break;
 			case 1: //全部刪除
 				// Delete all ignores the chosen row.

@@ -12,9 +12,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> arg0,View arg1,int position,long arg3) {
-		// The resumed flag blocks a second viewer from a rapid double tap.
-		if(!accountBook.resumed){ //啟動流水帳明細
-			accountBook.resumed=true; //暫停中
+		// The paused flag blocks a second viewer from a rapid double tap.
+		if(!accountBook.paused){ //啟動流水帳明細
+			accountBook.paused=true; //暫停中
 			AccountBook.openViewer(accountBook,accountBook.recordAdapter.items.get(position).createdTime,false);
 		}
 	}

@@ -13,7 +13,7 @@ final class LastMonthRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為上個月期間
-		accountBook.lastPage=2;
+		accountBook.periodKind=2;
 		Calendar cal=Calendar.getInstance();
 		// Calendar rolls the year back as needed, so January gives the previous December.
 		cal.add(Calendar.MONTH,-1); //向前一個月

@@ -13,7 +13,7 @@ final class LastWeekRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為上週期間
-		accountBook.lastPage=3;
+		accountBook.periodKind=3;
 		Calendar cal=Calendar.getInstance();
 		int dayOfWeek=(accountBook.mondayFirst)?1:0; //第一天日期
 		int x=cal.get(Calendar.DAY_OF_WEEK)-dayOfWeek;

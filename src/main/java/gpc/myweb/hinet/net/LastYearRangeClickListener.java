@@ -13,7 +13,7 @@ final class LastYearRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為去年期間
-		accountBook.lastPage=1;
+		accountBook.periodKind=1;
 		Calendar cal=Calendar.getInstance();
 		cal.add(Calendar.YEAR,-1); //向前一年
 		// Slots 1-3 hold the start year, month and day and slots 4-6 the end.

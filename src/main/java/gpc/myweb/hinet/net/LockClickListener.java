@@ -11,7 +11,7 @@ final class LockClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //鎖定
-		accountBook.lastPage=4;
+		accountBook.periodKind=4;
 		accountBook.toggleWeekPanel(-1); //關閉日期選單
 		AccountBook.openUnlock(accountBook,true);
 	}

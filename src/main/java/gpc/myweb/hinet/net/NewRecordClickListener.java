@@ -11,9 +11,9 @@ final class NewRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //新增紀錄
-		if(!accountBook.resumed){
-			accountBook.resumed=true;
-			AccountBook.loadMore(accountBook);
+		if(!accountBook.paused){
+			accountBook.paused=true;
+			AccountBook.openNewRecord(accountBook);
 		}
 	}
 }

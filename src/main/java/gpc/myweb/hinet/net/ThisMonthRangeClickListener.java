@@ -13,7 +13,7 @@ final class ThisMonthRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為本月期間
-		accountBook.lastPage=2;
+		accountBook.periodKind=2;
 		Calendar cal=Calendar.getInstance();
 		accountBook.conditions[0]=1;
 		accountBook.conditions[4]=cal.get(Calendar.YEAR);

@@ -13,7 +13,7 @@ final class ThisWeekRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為本週期間
-		accountBook.lastPage=3;
+		accountBook.periodKind=3;
 		Calendar cal=Calendar.getInstance();
 		int dayOfWeek=(accountBook.mondayFirst)?1:0; //第一天日期
 		accountBook.conditions[0]=1;

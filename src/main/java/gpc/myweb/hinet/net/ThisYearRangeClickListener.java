@@ -13,7 +13,7 @@ final class ThisYearRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為今年期間
-		accountBook.lastPage=1;
+		accountBook.periodKind=1;
 		Calendar cal=Calendar.getInstance();
 		accountBook.conditions[0]=1;
 		accountBook.conditions[1]=cal.get(Calendar.YEAR);

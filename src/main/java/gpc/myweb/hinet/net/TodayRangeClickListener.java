@@ -13,7 +13,7 @@ final class TodayRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為本天期間
-		accountBook.lastPage=4;
+		accountBook.periodKind=4;
 		Calendar cal=Calendar.getInstance();
 		accountBook.conditions[0]=1;
 		accountBook.conditions[4]=cal.get(Calendar.YEAR);

@@ -13,7 +13,7 @@ final class YesterdayRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) { //設定為昨天期間
-		accountBook.lastPage=4;
+		accountBook.periodKind=4;
 		Calendar cal=Calendar.getInstance();
 		cal.add(Calendar.DATE,-1); //向前一天
 		accountBook.conditions[0]=1;

@@ -148,7 +148,7 @@ public class AccountBookTest extends AppTest {
 		tap(book, R.id.main_filter);
 		book.waySpinner.setSelection(0);
 		book.expenseRadio.setChecked(true);
-		book.fourthFlagCheck.setChecked(true);
+		book.receiptCheck.setChecked(true);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Shoes;", notes(book));
 		tap(book, R.id.main_clear_filter);
