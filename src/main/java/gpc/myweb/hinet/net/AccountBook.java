@@ -581,10 +581,10 @@ public class AccountBook extends Activity implements View.OnClickListener {
 			AccountRecord rec = recordAdapter.items.get(i);
 			csv.append(i > 0 ? "\r\n" : "").append(rec.createdTime).append(',').append(rec.updatedTime).append(',')
 					.append(format.format(rec.updatedTime)).append(',').append(csvText(rec.note)).append(',')
-					.append(csvText(categoryNames[rec.status])).append(',').append(rec.amount * -1).append(',')
-					.append(csvText(wayNames[rec.type])).append(',').append(csvText(categorySubNames.get(rec.status)[rec.flag - 1])).append(',')
-					.append(csvText(rec.category)).append(',').append(rec.tag.replace(",", "#")).append(',').append(csvText(rec.memo)).append(',')
-					.append(rec.pictureName.replace(",", "#")).append(',').append(rec.type).append(',').append(rec.status).append(',').append(rec.flag);
+					.append(csvText(categoryNames[rec.categoryIndex])).append(',').append(rec.amount * -1).append(',')
+					.append(csvText(wayNames[rec.wayIndex])).append(',').append(csvText(categorySubNames.get(rec.categoryIndex)[rec.subCategoryIndex - 1])).append(',')
+					.append(csvText(rec.notes)).append(',').append(rec.location.replace(",", "#")).append(',').append(csvText(rec.tickets)).append(',')
+					.append(rec.pictureName.replace(",", "#")).append(',').append(rec.wayIndex).append(',').append(rec.categoryIndex).append(',').append(rec.subCategoryIndex);
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(path);

@@ -89,10 +89,10 @@ final class AccountBookAdapter extends BaseAdapter
 			holder.titleText = (TextView) convertView.findViewById(R.id.str3);
 			holder.dateText = (TextView) convertView.findViewById(R.id.str1);
 			holder.amountText = (TextView) convertView.findViewById(R.id.str2);
-			holder.memoText = (TextView) convertView.findViewById(R.id.str4);
+			holder.ticketText = (TextView) convertView.findViewById(R.id.str4);
 			holder.categoryText = (TextView) convertView.findViewById(R.id.str5);
-			holder.typeText = (TextView) convertView.findViewById(R.id.str6);
-			holder.noteText = (TextView) convertView.findViewById(R.id.str7);
+			holder.wayText = (TextView) convertView.findViewById(R.id.str6);
+			holder.notesText = (TextView) convertView.findViewById(R.id.str7);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.ImageView01);
 			convertView.setTag(holder);
 		}
@@ -106,9 +106,9 @@ final class AccountBookAdapter extends BaseAdapter
 		holder.titleText.setTextColor(book.textColor);
 		holder.dateText.setTextColor(book.textColor);
 		holder.amountText.setTextColor(book.textColor);
-		holder.memoText.setTextColor(book.textColor);
-		holder.typeText.setTextColor(book.textColor);
-		holder.noteText.setTextColor(book.textColor);
+		holder.ticketText.setTextColor(book.textColor);
+		holder.wayText.setTextColor(book.textColor);
+		holder.notesText.setTextColor(book.textColor);
 		holder.categoryText.setTextColor(book.textColor);
 		calendar.setTimeInMillis(rec.updatedTime);
 		// Zero means highlighting is off, and only records updated after the cutoff get the grey
@@ -139,15 +139,15 @@ final class AccountBookAdapter extends BaseAdapter
 			String text = book.amountFormat.format(rec.amount * -1d);
 			if (rec.amount * -1d > 0) holder.amountText.setText("+" + text); else holder.amountText.setText(text);
 		}
-		if (rec.memo != null && rec.memo.length() > 0) holder.memoText.setText(rec.memo.replace("&", "")); else holder.memoText.setText("");
-		// status indexes the top-level name and flag is 1-based into its sub-name array, so flag 0
-		// would go out of bounds.
-		String category = AccountBook.categoryNames[rec.status] + "/" + ((String[]) AccountBook.categorySubNames.get(rec.status))[rec.flag - 1];
+		if (rec.tickets != null && rec.tickets.length() > 0) holder.ticketText.setText(rec.tickets.replace("&", "")); else holder.ticketText.setText("");
+		// categoryIndex indexes the top-level name and subCategoryIndex is 1-based into its sub-name
+		// array, so 0 would go out of bounds.
+		String category = AccountBook.categoryNames[rec.categoryIndex] + "/" + ((String[]) AccountBook.categorySubNames.get(rec.categoryIndex))[rec.subCategoryIndex - 1];
 		holder.categoryText.setText(category);
-		String way = AccountBook.wayNames[rec.type];
-		holder.typeText.setText(way);
-		if (rec.category != null && rec.category.length() > 0) holder.noteText.setText(rec.category); else holder.noteText.setText("");
-		holder.iconView.setImageBitmap(AccountBook.categoryIcons[rec.status]);
+		String way = AccountBook.wayNames[rec.wayIndex];
+		holder.wayText.setText(way);
+		if (rec.notes != null && rec.notes.length() > 0) holder.notesText.setText(rec.notes); else holder.notesText.setText("");
+		holder.iconView.setImageBitmap(AccountBook.categoryIcons[rec.categoryIndex]);
 		return convertView;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class AccountBookViewHolder
 {
 	final AccountBookAdapter adapter;
-	TextView dateText, amountText, titleText, memoText, typeText, categoryText, noteText;
+	TextView dateText, amountText, titleText, ticketText, wayText, categoryText, notesText;
 	LinearLayout panel;
 	ImageView iconView;
 

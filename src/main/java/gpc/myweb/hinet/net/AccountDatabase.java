@@ -64,13 +64,13 @@ final class AccountDatabase {
 		rec.updatedTime = c.getLong(c.getColumnIndex("data_time"));
 		rec.note = c.getString(c.getColumnIndex("data_name"));
 		rec.amount = c.getDouble(c.getColumnIndex("data_value"));
-		rec.type = c.getInt(c.getColumnIndex("data_from"));
-		rec.category = c.getString(c.getColumnIndex("data_memo"));
-		rec.status = c.getInt(c.getColumnIndex("data_cat1"));
-		rec.flag = c.getInt(c.getColumnIndex("data_cat2"));
-		rec.memo = c.getString(c.getColumnIndex("data_ticket"));
+		rec.wayIndex = c.getInt(c.getColumnIndex("data_from"));
+		rec.notes = c.getString(c.getColumnIndex("data_memo"));
+		rec.categoryIndex = c.getInt(c.getColumnIndex("data_cat1"));
+		rec.subCategoryIndex = c.getInt(c.getColumnIndex("data_cat2"));
+		rec.tickets = c.getString(c.getColumnIndex("data_ticket"));
 		rec.pictureName = c.getString(c.getColumnIndex("data_img"));
-		rec.tag = c.getString(c.getColumnIndex("data_gps"));
+		rec.location = c.getString(c.getColumnIndex("data_gps"));
 		rec.picture = c.getBlob(c.getColumnIndex("data_bitmap"));
 		rec.thumbnail = c.getBlob(c.getColumnIndex("data_bitmap2"));
 		return rec;
@@ -82,13 +82,13 @@ final class AccountDatabase {
 		values.put("data_time", rec.updatedTime);
 		values.put("data_name", rec.note);
 		values.put("data_value", rec.amount);
-		values.put("data_from", rec.type);
-		values.put("data_memo", rec.category);
-		values.put("data_cat1", rec.status);
-		values.put("data_cat2", rec.flag);
-		values.put("data_ticket", rec.memo);
+		values.put("data_from", rec.wayIndex);
+		values.put("data_memo", rec.notes);
+		values.put("data_cat1", rec.categoryIndex);
+		values.put("data_cat2", rec.subCategoryIndex);
+		values.put("data_ticket", rec.tickets);
 		values.put("data_img", rec.pictureName);
-		values.put("data_gps", rec.tag);
+		values.put("data_gps", rec.location);
 		values.put("data_bitmap", rec.picture);
 		values.put("data_bitmap2", rec.thumbnail);
 		return values;
@@ -136,10 +136,10 @@ final class AccountDatabase {
 		while (c.moveToNext()) {
 			AccountRecord rec = readRecord(c);
 			list.add(rec);
-			counts[rec.status]++;
-			amounts[rec.status] -= rec.amount;
-			counts[40 + rec.type]++;
-			amounts[40 + rec.type] -= rec.amount;
+			counts[rec.categoryIndex]++;
+			amounts[rec.categoryIndex] -= rec.amount;
+			counts[40 + rec.wayIndex]++;
+			amounts[40 + rec.wayIndex] -= rec.amount;
 		}
 		c.close();
 		// The first list of a start also brings the widgets' summary up to date

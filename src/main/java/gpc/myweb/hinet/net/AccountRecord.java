@@ -13,13 +13,13 @@ public final class AccountRecord {
 	long updatedTime=0; //更新時間
 	String note=""; //摘要說明
 	double amount=0.0; //金額
-	int type=1; //資金流向
-	String category=""; //分類
-	int status=1; //狀態
-	int flag=1; //標記
-	String memo=""; //詳細資料
+	int wayIndex=1; //資金流向
+	String notes=""; //備註
+	int categoryIndex=1; //分類
+	int subCategoryIndex=1; //子分類
+	String tickets=""; //發票號碼
 	String pictureName="non.jpg"; //照片檔名
-	String tag="0";
+	String location="0"; //位置
 	byte[] picture=null; //照片
 	byte[] thumbnail=null; //縮圖
 

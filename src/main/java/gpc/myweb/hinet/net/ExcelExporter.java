@@ -69,16 +69,16 @@ public final class ExcelExporter
             }
             // The way and category are used as direct array indexes, so they must lie within the
             // name tables.
-            final String wayName = AccountBook.wayNames[rcd.type];
-            final String catName = AccountBook.categoryNames[rcd.status];
+            final String wayName = AccountBook.wayNames[rcd.wayIndex];
+            final String catName = AccountBook.categoryNames[rcd.categoryIndex];
             // Sub-categories are 1-based; sub-category 1 reads element 0 of the category's
             // sub-name list.
-            final String subName = AccountBook.categorySubNames.get(rcd.status)[rcd.flag - 1];
+            final String subName = AccountBook.categorySubNames.get(rcd.categoryIndex)[rcd.subCategoryIndex - 1];
             this.writeCell(sheet, 3, row, wayName);
             this.writeCell(sheet, 4, row, catName + "/" + subName);
-            this.writeCell(sheet, 5, row, rcd.category);
-            this.writeCell(sheet, 6, row, rcd.tag);
-            this.writeCell(sheet, 7, row, rcd.memo);
+            this.writeCell(sheet, 5, row, rcd.notes);
+            this.writeCell(sheet, 6, row, rcd.location);
+            this.writeCell(sheet, 7, row, rcd.tickets);
         }
         // The sum row goes after every record even when maxRows cut the list short, and the
         // formula spans all of them; with 10 records it sits in row 11 and sums C2:C11.

@@ -443,7 +443,7 @@ public class Viewer extends Activity {
 		}
 
 		// Index 0 of the shared name arrays is skipped, so list position p stands for stored value
-		// p + 1. For example, a record with status 3 is checked at row 2 of categoryList.
+		// p + 1. For example, a record with categoryIndex 3 is checked at row 2 of categoryList.
 		for (int m = 1; m <= AccountBook.categoryNames.length - 1; m++) {
 			categoryItems.add(AccountBook.categoryNames[m]);
 		}
@@ -478,10 +478,10 @@ public class Viewer extends Activity {
 				currentRecord.updatedTime = defaultTime;
 			}
 			if (defaultCategory > 0) {
-				currentRecord.status = defaultCategory;
+				currentRecord.categoryIndex = defaultCategory;
 			}
 			if (defaultFrom > 0) {
-				currentRecord.type = defaultFrom;
+				currentRecord.wayIndex = defaultFrom;
 			}
 		}
 		updateDateLabel();
@@ -495,7 +495,7 @@ public class Viewer extends Activity {
 			// text. With the "0.00" pattern, -12.5 is shown as "12.50".
 			amountEdit.setText(moneyFormat.format(Math.abs(currentRecord.amount)));
 		}
-		notesText = currentRecord.category;
+		notesText = currentRecord.notes;
 		if (notesText == null || notesText.length() <= 0
 				|| notesText.equals("null")) {
 			notesText = "";
@@ -505,33 +505,33 @@ public class Viewer extends Activity {
 		}
 
 		invoiceSwitch.setImageResource(R.drawable.invoice2);
-		// With no " & ", split returns the whole memo as a single element, which goes into the
-		// second field. An empty memo gives one empty element.
-		String[] tickets = currentRecord.memo.split(" & ");
+		// With no " & ", split returns the whole tickets text as a single element, which goes into the
+		// second field. An empty text gives one empty element.
+		String[] tickets = currentRecord.tickets.split(" & ");
 		if (tickets.length == 2) {
 			ticketEdit.setText(tickets[0]);
 			ticketEdit2.setText(tickets[1]);
 		} else {
 			ticketEdit2.setText(tickets[0]);
 		}
-		if (currentRecord.memo.length() > 0) {
+		if (currentRecord.tickets.length() > 0) {
 			invoiceSwitch.setImageResource(R.drawable.invoice);
 		}
 
-		// The stored tag uses '#' where the location uses ','; saveRecord writes the location back
+		// The stored location uses '#' where the editor uses ','; saveRecord writes the location back
 		// with commas.
-		location = currentRecord.tag.replace("#", ",");
+		location = currentRecord.location.replace("#", ",");
 
 		// These hold zero-based list positions, which is why 1 is taken off the stored values.
-		selectedCategory = currentRecord.status - 1;
-		selectedSubCategory = currentRecord.flag - 1;
+		selectedCategory = currentRecord.categoryIndex - 1;
+		selectedSubCategory = currentRecord.subCategoryIndex - 1;
 
 		ArrayAdapter typeItemsAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_list_item_checked, typeItems);
 		typeList.setAdapter(typeItemsAdapter);
 		typeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		typeList.setSelection(currentRecord.type - 1);
-		typeList.setItemChecked(currentRecord.type - 1, true);
+		typeList.setSelection(currentRecord.wayIndex - 1);
+		typeList.setItemChecked(currentRecord.wayIndex - 1, true);
 
 		ArrayAdapter signItemsAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_list_item_single_choice, signItems);
@@ -552,14 +552,14 @@ public class Viewer extends Activity {
 				android.R.layout.simple_list_item_checked, categoryItems);
 		categoryList.setAdapter(adapter);
 		categoryList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		categoryList.setSelection(currentRecord.status - 1);
-		categoryList.setItemChecked(currentRecord.status - 1, true);
+		categoryList.setSelection(currentRecord.categoryIndex - 1);
+		categoryList.setItemChecked(currentRecord.categoryIndex - 1, true);
 
 		loadSubItems();
 
 		subItemList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		subItemList.setSelection(currentRecord.flag - 1);
-		subItemList.setItemChecked(currentRecord.flag - 1, true);
+		subItemList.setSelection(currentRecord.subCategoryIndex - 1);
+		subItemList.setItemChecked(currentRecord.subCategoryIndex - 1, true);
 
 		// An empty note makes selectedCategory -1. selectCategory then always reloads the
 		// sub-items and copies the first one into the note field.
@@ -568,7 +568,7 @@ public class Viewer extends Activity {
 		}
 		// This call also sets the category icon, and for new records it sets the sign to match the
 		// category.
-		selectCategory(currentRecord.status - 1);
+		selectCategory(currentRecord.categoryIndex - 1);
 
 		/*
 		 * Initial static map image.
@@ -1278,11 +1278,11 @@ public class Viewer extends Activity {
 				&& viewer.amountEdit.getText().toString().length() != 0
 				&& !viewer.amountEdit.getText().toString().equals("0")) {
 			viewer.currentRecord.note = viewer.noteEdit.getText().toString();
-			viewer.currentRecord.category = viewer.notesText;
-			viewer.currentRecord.type = viewer.typeList.getCheckedItemPosition() + 1;
-			viewer.currentRecord.status = viewer.categoryList.getCheckedItemPosition() + 1;
-			viewer.currentRecord.flag = viewer.subItemList.getCheckedItemPosition() + 1;
-			viewer.currentRecord.tag = viewer.location;
+			viewer.currentRecord.notes = viewer.notesText;
+			viewer.currentRecord.wayIndex = viewer.typeList.getCheckedItemPosition() + 1;
+			viewer.currentRecord.categoryIndex = viewer.categoryList.getCheckedItemPosition() + 1;
+			viewer.currentRecord.subCategoryIndex = viewer.subItemList.getCheckedItemPosition() + 1;
+			viewer.currentRecord.location = viewer.location;
 			viewer.currentRecord.pictureName = viewer.imagePath;
 			byte[] mapBytes = null;
 			byte[] imageBytes = null;
@@ -1333,16 +1333,16 @@ public class Viewer extends Activity {
 				secondTicket = firstTicket.length() == 8 ? " & " + viewer.ticketEdit2.getText().toString()
 						: viewer.ticketEdit2.getText().toString();
 			}
-			viewer.currentRecord.memo = firstTicket + secondTicket;
+			viewer.currentRecord.tickets = firstTicket + secondTicket;
 			if (viewer.recordIndex == -1L) {
 				viewer.currentRecordStore.insertRecord(viewer.currentRecord);
 				// A transfer inserts a second record with the amount negated and with the target
 				// account as its type. Index 0 of the exchange list means "no exchange", and a
 				// target equal to the source type is skipped.
-				if (viewer.exchangeIndex > 0 && viewer.exchangeIndex != viewer.currentRecord.type) {
+				if (viewer.exchangeIndex > 0 && viewer.exchangeIndex != viewer.currentRecord.wayIndex) {
 					// Add the opposite entry on the exchange target
 					viewer.currentRecord.amount = viewer.currentRecord.amount * -1.0;
-					viewer.currentRecord.type = viewer.exchangeIndex;
+					viewer.currentRecord.wayIndex = viewer.exchangeIndex;
 					Calendar now = Calendar.getInstance();
 					viewer.currentRecord.createdTime = now.getTimeInMillis();
 					viewer.currentRecordStore.insertRecord(viewer.currentRecord);
@@ -1456,7 +1456,7 @@ public class Viewer extends Activity {
 	}
 
 	static void openMap(Viewer viewer) {
-		// A tag of "0" or one without a comma is treated as having no location, so no map intent
+		// A location of "0" or one without a comma is treated as having no location, so no map intent
 		// is started.
 		if (viewer.location != null && !viewer.location.equals("0") && viewer.location.contains(",")) {
 			Uri uri = Uri.parse("geo:" + viewer.location);

@@ -137,7 +137,7 @@ public class AccountBookTest extends AppTest {
 	public void filterByWayTypeAndFlagsThenClear() throws Exception {
 		record("Salary", 3000, 8, 2, day(0));
 		AccountRecord receipt = record("Shoes", -900, 2, 1, day(0));
-		receipt.memo = "12345678";
+		receipt.tickets = "12345678";
 		AccountBook.dbHelper.updateRecord(receipt);
 		record("Bread", -50, 1, 1, day(0));
 		AccountBook book = startBook();

@@ -76,8 +76,8 @@ public abstract class AppTest {
 		rec.updatedTime = time.getTimeInMillis();
 		rec.note = note;
 		rec.amount = amount;
-		rec.status = category;
-		rec.type = way;
+		rec.categoryIndex = category;
+		rec.wayIndex = way;
 		AccountBook.dbHelper.insertRecord(rec);
 		return rec;
 	}

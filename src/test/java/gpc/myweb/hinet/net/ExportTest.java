@@ -53,7 +53,7 @@ public class ExportTest extends AppTest {
 		Calendar time = day(0);
 		time.set(2026, month - 1, date);
 		AccountRecord rec = record(note, -100, 1, 1, time);
-		rec.memo = memo;
+		rec.tickets = memo;
 		AccountBook.dbHelper.updateRecord(rec);
 		return rec;
 	}
@@ -73,7 +73,7 @@ public class ExportTest extends AppTest {
 	}
 
 	private static List<Object> fields(AccountRecord r) {
-		return Arrays.asList(r.updatedTime, r.note, r.amount, r.type, r.status, r.flag, r.category, r.memo, r.tag, r.pictureName);
+		return Arrays.asList(r.updatedTime, r.note, r.amount, r.wayIndex, r.categoryIndex, r.subCategoryIndex, r.notes, r.tickets, r.location, r.pictureName);
 	}
 
 	// Job 9: Excel export read back with jxl, then open
@@ -100,10 +100,10 @@ public class ExportTest extends AppTest {
 	@Test
 	public void csvExportImportsBackIntoAnEmptyStore() throws Exception {
 		AccountRecord a = record("午餐便當", -120.5, 3, 2, day(0));
-		a.flag = 2;
-		a.category = "rice";
-		a.memo = "12345678 & 87654321";
-		a.tag = "25.03,121.56";
+		a.subCategoryIndex = 2;
+		a.notes = "rice";
+		a.tickets = "12345678 & 87654321";
+		a.location = "25.03,121.56";
 		AccountBook.dbHelper.updateRecord(a);
 		AccountRecord b = record("Salary", 3000, 2, 1, day(0));
 		String path = export(0, 1);

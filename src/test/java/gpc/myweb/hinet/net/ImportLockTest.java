@@ -80,8 +80,8 @@ public class ImportLockTest extends AppTest {
 		assertEquals("Lunch Tea", listed(book));
 		AccountRecord tea = book.recordAdapter.items.get(1);
 		assertEquals(-35, tea.amount, 0);
-		assertEquals(2, tea.type);
-		assertEquals(5, tea.flag);
+		assertEquals(2, tea.wayIndex);
+		assertEquals(5, tea.subCategoryIndex);
 	}
 
 	// Job 21: a .csv overwrites the records, an old .sdb database is merged.
@@ -107,8 +107,8 @@ public class ImportLockTest extends AppTest {
 		AccountBook book = startBook();
 		assertEquals("Rice Rent", listed(book));
 		AccountRecord rice = book.recordAdapter.items.get(0), rent = book.recordAdapter.items.get(1);
-		assertEquals("-80.0 25.0,121.5 3 1 2", rice.amount + " " + rice.tag + " " + rice.type + " " + rice.status + " " + rice.flag);
-		assertEquals("-45.0 a b 3 3 1", rent.amount + " " + rent.category + " " + rent.type + " " + rent.status + " " + rent.flag);
+		assertEquals("-80.0 25.0,121.5 3 1 2", rice.amount + " " + rice.location + " " + rice.wayIndex + " " + rice.categoryIndex + " " + rice.subCategoryIndex);
+		assertEquals("-45.0 a b 3 3 1", rent.amount + " " + rent.notes + " " + rent.wayIndex + " " + rent.categoryIndex + " " + rent.subCategoryIndex);
 	}
 
 	// Job 21: a .db that is not this app's is refused; a backup of the store overwrites it.

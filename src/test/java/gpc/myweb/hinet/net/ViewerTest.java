@@ -119,8 +119,8 @@ public class ViewerTest extends AppTest {
 		AccountRecord rec = book.recordAdapter.items.get(1);
 		assertEquals("Bags", rec.note);
 		assertEquals(-84, rec.amount, 0);
-		assertEquals(2, rec.status);
-		assertEquals(2, rec.type);
+		assertEquals(2, rec.categoryIndex);
+		assertEquals(2, rec.wayIndex);
 	}
 
 	// Job 3: a record opened from the list is changed and saved, then deleted.
@@ -155,7 +155,7 @@ public class ViewerTest extends AppTest {
 		assertEquals("87654321", text(viewer.ticketEdit2));
 		keys(viewer.amountKeypad, "64");
 		tap(viewer, R.id.Button04);
-		assertEquals("12345678 & 87654321", AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime).memo);
+		assertEquals("12345678 & 87654321", AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime).tickets);
 	}
 
 	private static void scan(Viewer viewer, BitMatrix... codes) {
@@ -199,7 +199,7 @@ public class ViewerTest extends AppTest {
 		keys(viewer.amountKeypad, "30");
 		tap(viewer, R.id.Button04);
 		AccountRecord rec = AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime);
-		assertEquals("With Anna", rec.category);
+		assertEquals("With Anna", rec.notes);
 		assertEquals("2024-02-29 09", new SimpleDateFormat("yyyy-MM-dd HH").format(rec.updatedTime));
 	}
 
@@ -259,8 +259,8 @@ public class ViewerTest extends AppTest {
 		AccountRecord a = book.recordAdapter.items.get(0), b = book.recordAdapter.items.get(1);
 		AccountRecord from = a.amount < 0 ? a : b, to = a.amount < 0 ? b : a;
 		assertEquals(from.updatedTime, to.updatedTime);
-		assertEquals(1, from.type);
-		assertEquals(3, to.type);
+		assertEquals(1, from.wayIndex);
+		assertEquals(3, to.wayIndex);
 		assertEquals(-from.amount, to.amount, 0);
 	}
 
@@ -314,9 +314,9 @@ public class ViewerTest extends AppTest {
 		keys(viewer.amountKeypad, "80");
 		tap(viewer, R.id.Button04);
 		AccountRecord rec = AccountBook.dbHelper.findRecord(viewer.currentRecord.createdTime);
-		assertEquals("25.034,121.5645", rec.tag);
+		assertEquals("25.034,121.5645", rec.location);
 		assertTrue(rec.picture.length > 0);
-		assertEquals(viewer.notesText, rec.category);
+		assertEquals(viewer.notesText, rec.notes);
 	}
 
 	// Job 15: automatic positioning stops while a new record's editor is paused, and starts again.
