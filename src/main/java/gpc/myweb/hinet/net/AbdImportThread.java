@@ -3,7 +3,6 @@ package gpc.myweb.hinet.net;
 import android.content.ContentValues;
 import android.util.Log;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
@@ -40,7 +39,7 @@ final class AbdImportThread extends Thread {
 				try {
 					// Column 1 is a 1-based month while Calendar months are 0-based, hence the
 					// minus one; time of day is set to midnight, milliseconds are left unchanged.
-					calendar.set((Integer.valueOf((String) columns.get(0))).intValue(), (Integer.valueOf((String) columns.get(1))).intValue()-1, (Integer.valueOf((String) columns.get(2))).intValue(), 0, 0, 0);
+					calendar.set(Integer.parseInt((String) columns.get(0)), Integer.parseInt((String) columns.get(1))-1, Integer.parseInt((String) columns.get(2)), 0, 0, 0);
 					values = new ContentValues();
 					values.put("data_uid", uid);
 					values.put("data_time", calendar.getTimeInMillis());
@@ -83,8 +82,6 @@ final class AbdImportThread extends Thread {
         this.upgrade.dontShowAgain = true;
         this.upgrade.saveDontShowPreference();
 
-        File file = new File(this.upgrade.importPath);
-        File bak = new File(this.upgrade.importPath+".bak");
         AccountBookUtil.restartAccountBook(this.upgrade.activity);
 	}
 }

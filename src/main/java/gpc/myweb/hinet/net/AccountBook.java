@@ -171,7 +171,7 @@ public class AccountBook extends Activity implements View.OnClickListener {
 		findViewById(R.id.range_last_year).setOnClickListener(new LastYearRangeClickListener(this));
 		recordList.setOnItemClickListener(new ItemClickListener(this));
 		recordList.setOnItemLongClickListener(new ItemLongClickListener(this));
-		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
 		slideInFromBottom = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
 		slideInFromBottom.setDuration(300);
 		slideOutToBottom = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);

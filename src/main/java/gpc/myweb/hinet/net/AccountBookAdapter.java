@@ -18,8 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Adapter for the account list, and items holds AccountRecord objects; getView casts every entry
- * to that type.
+ * Adapter for the account list; items holds the AccountRecord objects it shows.
  */
 final class AccountBookAdapter extends BaseAdapter
 {
@@ -102,7 +101,7 @@ final class AccountBookAdapter extends BaseAdapter
 		}
 		// Every item draws in book.textColor first, so a recycled row never keeps an amount colour
 		// from an earlier record.
-		AccountRecord rec = (AccountRecord) items.get(position);
+		AccountRecord rec = items.get(position);
 		holder.titleText.setTextColor(book.textColor);
 		holder.dateText.setTextColor(book.textColor);
 		holder.amountText.setTextColor(book.textColor);
@@ -119,7 +118,7 @@ final class AccountBookAdapter extends BaseAdapter
 		}
 		else
 		{
-			holder.panel.setBackgroundColor(0x00000000);
+			holder.panel.setBackgroundColor(Color.TRANSPARENT);
 		}
 		holder.titleText.setText(rec.note);
 		holder.dateText.setText(dateFormat.format(calendar.getTime()));
@@ -129,7 +128,7 @@ final class AccountBookAdapter extends BaseAdapter
 			holder.amountText.setText(text);
 			// A positive amount is drawn in orange and a negative one in green, with the sign
 			// hidden by abs.
-			if (rec.amount * -1d <= 0) holder.amountText.setTextColor(Color.rgb(255, 121, 75)); else holder.amountText.setTextColor(0xFF00FF00);
+			if (rec.amount * -1d <= 0) holder.amountText.setTextColor(Color.rgb(255, 121, 75)); else holder.amountText.setTextColor(Color.GREEN);
 		}
 		else
 		{
@@ -142,7 +141,7 @@ final class AccountBookAdapter extends BaseAdapter
 		if (rec.tickets != null && rec.tickets.length() > 0) holder.ticketText.setText(rec.tickets.replace("&", "")); else holder.ticketText.setText("");
 		// categoryIndex indexes the top-level name and subCategoryIndex is 1-based into its sub-name
 		// array, so 0 would go out of bounds.
-		String category = AccountBook.categoryNames[rec.categoryIndex] + "/" + ((String[]) AccountBook.categorySubNames.get(rec.categoryIndex))[rec.subCategoryIndex - 1];
+		String category = AccountBook.categoryNames[rec.categoryIndex] + "/" + AccountBook.categorySubNames.get(rec.categoryIndex)[rec.subCategoryIndex - 1];
 		holder.categoryText.setText(category);
 		String way = AccountBook.wayNames[rec.wayIndex];
 		holder.wayText.setText(way);

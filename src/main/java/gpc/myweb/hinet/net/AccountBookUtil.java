@@ -111,8 +111,7 @@ public final class AccountBookUtil {
         	alert.setTitle(title_rid);
         	alert.setMessage(msg_rid);
         	alert.setCancelable(false);
-        	DismissDialogListener click_listener = new DismissDialogListener();
-        	alert.setPositiveButton(context.getString(R.string.ok), click_listener);
+        	alert.setPositiveButton(context.getString(R.string.ok), new DismissDialogListener());
         	alert.show();
 		} catch (Exception e) {} 
 	}
@@ -123,7 +122,7 @@ public final class AccountBookUtil {
 
 		try {
 			Toast toast = Toast.makeText(context, text, duration);		
-			toast.setGravity(Gravity.TOP, 0, (int) ((height / 2) - 32));
+			toast.setGravity(Gravity.TOP, 0, height / 2 - 32);
 			View view = LayoutInflater.from(context).inflate(R.layout.show_toast, null);
 			TextView tv = (TextView) view.findViewById(R.id.EditText01);
 			tv.setText(text);
@@ -284,9 +283,9 @@ public final class AccountBookUtil {
 				"/storage/sdcard0",
 				"/storage/sdcard1",
 				"/storage/UsbDriveA",
-				(version >= 8 ? "/mnt/sdcard" : "/sdcard")};
+				(version >= Build.VERSION_CODES.FROYO ? "/mnt/sdcard" : "/sdcard")};
 		
-    	if (version >= 16) {
+    	if (version >= Build.VERSION_CODES.JELLY_BEAN) {
     		sdcardPaths[sdcardPaths.length - 1] = "/disable_for_test";
     		sdcardPaths[13] = "/storage/extSdCard";
    		}

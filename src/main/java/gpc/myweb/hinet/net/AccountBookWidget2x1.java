@@ -203,7 +203,6 @@ public class AccountBookWidget2x1 extends AppWidgetProvider {
 			refreshWidget(context, true);
 		else {
 			// 其他廣播一律更新顯示
-			intentAction.equals("gpc.myweb.hinet.net.AccountBook.UPDATE_WIDGET_DISPLAY");
 			// Every action other than the switch, including system update broadcasts, refreshes
 			// without changing the mode.
 			refreshWidget(context, false);

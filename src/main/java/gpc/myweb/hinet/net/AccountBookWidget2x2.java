@@ -166,9 +166,6 @@ public class AccountBookWidget2x2 extends AppWidgetProvider {
 		if (intentAction.equals("gpc.myweb.hinet.net.AccountBook.SWITCH_WIDGET_DISPLAY"))
 			refreshWidget(context);
 		else {
-			intentAction.equals("gpc.myweb.hinet.net.AccountBook.UPDATE_WIDGET_DISPLAY");
-			// Every broadcast refreshes the 2x2 display; the equals result on the line above is
-			// discarded.
 			refreshWidget(context);
 		}
 		

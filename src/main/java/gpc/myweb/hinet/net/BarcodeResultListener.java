@@ -34,20 +34,14 @@ final class BarcodeResultListener implements ValueCallback
 		}
 		else
 		{
-			// Appends with a space; String.valueOf turns a null notesText into the text "null".
-			viewer.notesText = new StringBuilder(
-					String.valueOf(viewer.notesText)).append(" ")
-					.append(barcodeValue).toString();
+			// Appends with a space; a null notesText becomes the text "null".
+			viewer.notesText = viewer.notesText + " " + barcodeValue;
 			// Remembering the value makes a repeat scan of the same code fill the ticket field
 			// instead.
 			viewer.pendingText = barcodeValue;
 			AccountBookUtil
 					.showToast(viewer.selfActivity,
-							new StringBuilder(
-									String.valueOf(viewer.selfActivity
-											.getString(R.string.barcode_get)))
-									.append("\n").append(barcodeValue)
-									.toString(), false);
+							viewer.selfActivity.getString(R.string.barcode_get) + "\n" + barcodeValue, false);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class CategoryName extends Activity {
 			// A type value of 1 is shown as checked; any other value clears the box.
 			checkBox.setChecked((AccountBook.categoryTypes[selected + 1] == 1));
 			iconButton.setImageBitmap(AccountBook.categoryIcons[selected + 1]);
-			String[] sourceNames = (String[]) AccountBook.categorySubNames.get(selected + 1);
+			String[] sourceNames = AccountBook.categorySubNames.get(selected + 1);
 			// Shows a copy, so edits to the adapter array do not alter
 			// AccountBook.categorySubNames directly.
 			subCategoryNames = new String[sourceNames.length];

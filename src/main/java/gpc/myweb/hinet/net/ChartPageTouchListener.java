@@ -15,7 +15,6 @@ final class ChartPageTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) { //滑桿移動控制
-		int idx=(Integer)view.getTag();
 		if(event.getAction()==MotionEvent.ACTION_DOWN){ //開始點選
 			accountBook.highlightPage=-1;
 			accountBook.lastTouchPage=-1;
@@ -23,7 +22,6 @@ final class ChartPageTouchListener implements View.OnTouchListener {
 		else if(event.getAction()==MotionEvent.ACTION_UP){ //滑桿點選結束
 			accountBook.lastTouchPage=-1; //點選中的頁數
 			if(accountBook.highlightPage>=0){ //跳至新頁數
-				int previous=accountBook.currentChart; //先前頁數
 				accountBook.currentChart=accountBook.highlightPage;
 				accountBook.highlightPage=-1; //點選中的頁數
 				AccountBook.switchChart(accountBook);

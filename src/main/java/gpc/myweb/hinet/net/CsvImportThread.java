@@ -3,7 +3,6 @@ package gpc.myweb.hinet.net;
 import android.content.ContentValues;
 import android.util.Log;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -39,7 +38,7 @@ final class CsvImportThread extends Thread {
 					values.put("data_time", Long.valueOf((String) columns.get(1)));
 					values.put("data_name", (String) columns.get(3));
 					// the value is stored negated
-					values.put("data_value", Double.valueOf((Double.valueOf((String) columns.get(5))).doubleValue()*(-1)));
+					values.put("data_value", -Double.parseDouble((String) columns.get(5)));
 					values.put("data_from", Integer.valueOf((String) columns.get(12)));
 					values.put("data_memo", (String) columns.get(8));
 					values.put("data_cat1", Integer.valueOf((String) columns.get(13)));
@@ -78,8 +77,6 @@ final class CsvImportThread extends Thread {
         this.upgrade.dontShowAgain = true;
         this.upgrade.saveDontShowPreference();
 
-        File file = new File(this.upgrade.importPath);
-        File bak = new File(this.upgrade.importPath+".bak");
         AccountBookUtil.restartAccountBook(this.upgrade.activity);
 	}
 }

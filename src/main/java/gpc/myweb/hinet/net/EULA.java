@@ -26,7 +26,7 @@ public class EULA extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// SDK is the legacy string field; above level 10 the Holo theme applies. The theme must be
 		// set before super.onCreate.
-		if (Integer.valueOf(Build.VERSION.SDK) > 10)
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1)
 			this.setTheme(android.R.style.Theme_Holo);
 		else
 			this.setTheme(android.R.style.Theme_Black);

@@ -41,9 +41,9 @@ public class LocationSelect extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		int androidSDK = Integer.valueOf(Build.VERSION.SDK);
 		// 設定目前主題
-		if (androidSDK >= 21)
+		if (androidSDK >= Build.VERSION_CODES.LOLLIPOP)
 			this.setTheme(android.R.style.Theme_Material);
-		else if (androidSDK > 10)
+		else if (androidSDK > Build.VERSION_CODES.GINGERBREAD_MR1)
 			this.setTheme(android.R.style.Theme_Holo);
 		else
 			this.setTheme(android.R.style.Theme_Black);
@@ -68,13 +68,13 @@ public class LocationSelect extends Activity {
 		poss[14] = "/storage/sdcard0";
 		poss[15] = "/storage/sdcard1";
 		poss[16] = "/storage/UsbDriveA";
-		if (androidSDK >= 8)
+		if (androidSDK >= Build.VERSION_CODES.FROYO)
 			poss[17] = "/mnt/sdcard";
 		else
 			poss[17] = "/sdcard";
 		// From SDK 16 the common /mnt/sdcard entry is replaced by a path that usually fails the
 		// checks, which removes it from the choices.
-		if (androidSDK >= 16) {
+		if (androidSDK >= Build.VERSION_CODES.JELLY_BEAN) {
 			// 停用常用位置
 			poss[17] = "/disable_for_test";
 			poss[13] = "/storage/extSdCard";
@@ -103,12 +103,6 @@ public class LocationSelect extends Activity {
 			File target = new File(poss[i]);
 			// 如果資料夾存在
 			if (target.exists() && target.canRead() && target.isDirectory()) {
-				// 檢查檔案是否存在
-				File newFile = new File(poss[i] + "/ab2012.db");
-				// The file check has no effect; any readable directory is offered whether or not
-				// ab2012.db is there.
-				if (newFile.exists() && newFile.canRead())
-					newFile.length();
 				// 此路徑可用
 				pathNames.add(poss[i]);
 			} else {

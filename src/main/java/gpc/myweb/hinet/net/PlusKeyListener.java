@@ -19,7 +19,6 @@ final class PlusKeyListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		String textStr;
 		if (viewer.amountEdit.getText().toString().equals(
 				viewer.getString(R.string.click_money)))
 			display.setText("");
@@ -53,8 +52,7 @@ final class PlusKeyListener implements android.view.View.OnClickListener
 				// Grouping is off so the shown total parses back, e.g. 1500 stays "1500".
 				NumberFormat ft = NumberFormat.getInstance();
 				ft.setGroupingUsed(false);
-				textStr = ft.format(viewer.calcValue);
-				display.setText(textStr);
+				display.setText(ft.format(viewer.calcValue));
 			}
 			// The display stays showing the running total until the next digit replaces it.
 			viewer.calcState = 1;

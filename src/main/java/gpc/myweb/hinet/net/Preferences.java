@@ -3,6 +3,7 @@ package gpc.myweb.hinet.net;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,11 +44,11 @@ public class Preferences extends PreferenceActivity implements ColorPickListener
 		// and below that Black.
 		int version = Integer.valueOf(Build.VERSION.SDK);
 		
-		if (version >= 21)
+		if (version >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			setTheme(android.R.style.Theme_Material);
 		}
-		else if (version > 10)
+		else if (version > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			setTheme(android.R.style.Theme_Holo);
 		}
@@ -59,7 +60,7 @@ public class Preferences extends PreferenceActivity implements ColorPickListener
 		super.onCreate(savedInstanceState);
 		
 		// Defaults to opaque white when no color has been saved yet.
-		textColor = PreferenceManager.getDefaultSharedPreferences(this).getInt("textC2", 0xffffffff);
+		textColor = PreferenceManager.getDefaultSharedPreferences(this).getInt("textC2", Color.WHITE);
 		
         // The findPreference keys below must exist in R.xml.preferences. Otherwise the later set
         // calls throw a NullPointerException.

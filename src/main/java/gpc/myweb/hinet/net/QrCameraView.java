@@ -53,7 +53,7 @@ public final class QrCameraView extends SurfaceView implements SurfaceHolder.Cal
 		}
 		this.context = context;
 		holder = getHolder();
-		holder.addCallback(QrCameraView.this);
+		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		scannedCodes = new ArrayList();
 	}
@@ -63,7 +63,7 @@ public final class QrCameraView extends SurfaceView implements SurfaceHolder.Cal
 	{
 		try
 		{
-			final java.lang.reflect.Method method = camera.getClass().getMethod("setDisplayOrientation", new Class[]
+			final Method method = camera.getClass().getMethod("setDisplayOrientation", new Class[]
 			{ int.class });
 			if (method != null)
 			{
@@ -143,7 +143,7 @@ public final class QrCameraView extends SurfaceView implements SurfaceHolder.Cal
 			}
 			// From SDK 8 on, rotation goes through the reflected call; older versions get the
 			// orientation and rotation parameters instead.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8)
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO)
 			{
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 				{

@@ -42,7 +42,7 @@ public class SearchDialog extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
 		// Holo dialog theme only above API 10. It must be set before super.onCreate.
-		if (Integer.valueOf(Build.VERSION.SDK) > 10) setTheme(android.R.style.Theme_Holo_Dialog);
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) setTheme(android.R.style.Theme_Holo_Dialog);
 		
         super.onCreate(savedInstanceState);
 		

@@ -6,15 +6,8 @@ import android.view.MotionEvent;
 final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final AccountBook accountBook;
 
-	private SwipeGestureListener(AccountBook accountBook) {
+	SwipeGestureListener(AccountBook accountBook) {
 		this.accountBook=accountBook;
-	}
-
-	/**
-	 * The marker argument is unused.
-	 */
-	SwipeGestureListener(AccountBook accountBook,byte marker) {
-		this(accountBook);
 	}
 
 	@Override

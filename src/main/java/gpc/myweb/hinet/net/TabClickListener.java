@@ -20,7 +20,6 @@ final class TabClickListener implements View.OnClickListener
             // Highlight and touch state belong to the old chart, so they are reset.
             this.book.highlightPage = -1;
             this.book.lastTouchPage = -1;
-            final int prevCurrent = this.book.currentChart;
             this.book.currentChart = tag;
             AccountBook.redrawChart(this.book);
         }

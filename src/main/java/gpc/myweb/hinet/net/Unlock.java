@@ -142,7 +142,7 @@ public class Unlock extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		if (Integer.valueOf(Build.VERSION.SDK) > 10) setTheme(android.R.style.Theme_Holo_Dialog);
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) setTheme(android.R.style.Theme_Holo_Dialog);
 		
 		super.onCreate(savedInstanceState);
 		

@@ -367,14 +367,14 @@ public class Upgrade extends Activity
 								gps = "0";
 							}
 							
-							recordId = 1L + recordId;
+							recordId++;
 							
 							ContentValues values = new ContentValues();
-							values.put("data_uid", Long.valueOf(recordId));
-							values.put("data_time", Long.valueOf(calendar.getTimeInMillis()));
+							values.put("data_uid", recordId);
+							values.put("data_time", calendar.getTimeInMillis());
 							values.put("data_name", name);
-							values.put("data_value", Double.valueOf(value));
-							values.put("data_from", Integer.valueOf(upgrade.paymentTypeMap[from]));
+							values.put("data_value", value);
+							values.put("data_from", upgrade.paymentTypeMap[from]);
 							values.put("data_memo", memo);
 							values.put("data_cat1", Integer.valueOf(kind[1]));
 							values.put("data_cat2", Integer.valueOf(kind[2]));
@@ -418,8 +418,6 @@ public class Upgrade extends Activity
 		
 		upgrade.dontShowAgain = true;
 		upgrade.saveDontShowPreference();
-		new File(upgrade.importPath);
-		new File(upgrade.importPath+".bak");
 		AccountBookUtil.isVerified(upgrade.activity);
 	}
 	

@@ -246,7 +246,7 @@ public class Viewer extends Activity {
 		 */
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		textColor = settings.getInt("textC2", android.graphics.Color.WHITE);
+		textColor = settings.getInt("textC2", Color.WHITE);
 		bgType = settings.getString("bg_type", "1");
 		// A white text colour is switched to black on background type "5", and a black one to
 		// white on any background other than "0", so the text stays readable.
@@ -284,13 +284,13 @@ public class Viewer extends Activity {
 			 */
 			sdkLevel = Integer.valueOf(Build.VERSION.SDK);
 			if (bgType.equals("0")) {
-				if (sdkLevel > 10) {
+				if (sdkLevel > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					this.setTheme(android.R.style.Theme_Holo_Wallpaper);
-				} else if (sdkLevel >= 5) {
+				} else if (sdkLevel >= Build.VERSION_CODES.ECLAIR) {
 					this.setTheme(android.R.style.Theme_Wallpaper);
 				}
 			} else {
-				if (sdkLevel > 10) {
+				if (sdkLevel > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					this.setTheme(android.R.style.Theme_Holo);
 				} else {
 					this.setTheme(android.R.style.Theme_Black);
@@ -355,7 +355,7 @@ public class Viewer extends Activity {
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.viewer2);
 		}
-		moneyFormat = new java.text.DecimalFormat("0.00");
+		moneyFormat = new DecimalFormat("0.00");
 
 		backgroundView = (ImageView) findViewById(R.id.mybg);
 		// Display the background image.
@@ -363,7 +363,7 @@ public class Viewer extends Activity {
 		int resID = selfActivity.getResources().getIdentifier("bg" + bg,
 				"drawable", selfActivity.getPackageName());
 		if (bg == 0) {
-			if (sdkLevel < 5) {
+			if (sdkLevel < Build.VERSION_CODES.ECLAIR) {
 				backgroundView.setImageDrawable(this.getWallpaper());
 			} else {
 				backgroundView.setVisibility(View.GONE);
@@ -776,8 +776,8 @@ public class Viewer extends Activity {
 		noteEdit.setOnClickListener(new CategoryPageClickListener(this));
 		noteEdit.setOnTouchListener(new CategoryPageTouchListener(
 				this));
-		amountEdit.setOnTouchListener((new TouchClearListener(
-				this)));
+		amountEdit.setOnTouchListener(new TouchClearListener(
+				this));
 		amountEdit.setOnClickListener(new ClearMoneyListener(this));
 		ticketEdit.setOnClickListener(new NoOpClickListener(this));
 		ticketEdit2.setOnClickListener(new NoOpListener(this));
@@ -803,10 +803,6 @@ public class Viewer extends Activity {
 			// was opened from the widget.
 			double[] totals = new double[70];
 			int[] counts = new int[70];
-			for (int j = 0; j < 70; j++) {
-				totals[j] = 0;
-				counts[j] = 0;
-			}
 			currentRecordStore.computeSummary(counts, totals);
 		}
 	}
@@ -821,8 +817,7 @@ public class Viewer extends Activity {
 		if (categoryIndex < 0) {
 			categoryIndex = 0;
 		}
-		String[] subNames = (String[]) AccountBook.categorySubNames
-				.get(categoryIndex + 1);
+		String[] subNames = AccountBook.categorySubNames.get(categoryIndex + 1);
 		// Every category is expected to have exactly 10 sub-item names; fewer would throw here.
 		for (int m = 0; m < 10; m++) {
 			subItems.add(subNames[m]);
@@ -942,7 +937,7 @@ public class Viewer extends Activity {
 			double lat = lastKnownLocation.getLatitude();
 			double lng = lastKnownLocation.getLongitude();
 
-			location = String.valueOf(lat) + "," + String.valueOf(lng);
+			location = lat + "," + lng;
 
 			// A new position makes the cached map out of date; deleting the file makes
 			// updateMapImage fetch a fresh one.
@@ -980,10 +975,9 @@ public class Viewer extends Activity {
 	 */
 	final void updateAmountColor() {
 		if (signList.getCheckedItemPosition() == 0) {
-			amountEdit.setTextColor(android.graphics.Color.GREEN);
+			amountEdit.setTextColor(Color.GREEN);
 		} else {
-			amountEdit.setTextColor(android.graphics.Color
-					.rgb(255, 121, 75));
+			amountEdit.setTextColor(Color.rgb(255, 121, 75));
 		}
 	}
 
@@ -1001,7 +995,7 @@ public class Viewer extends Activity {
 		if (viewFlipper.getDisplayedChild() != pageIndex) {
 
 			if (direction != 0) {
-				if ((pageIndex - viewFlipper.getDisplayedChild() > 0)) {
+				if (pageIndex > viewFlipper.getDisplayedChild()) {
 					direction = 1;
 				} else {
 					direction = -1;
@@ -1091,7 +1085,7 @@ public class Viewer extends Activity {
 		try {
 			// Request code 1 is the image picker and 1234 is speech input, as started in
 			// startVoiceInput.
-			if (requestCode == 1 && resultCode == this.RESULT_OK) {
+			if (requestCode == 1 && resultCode == RESULT_OK) {
 
 				Uri selectedImage = data.getData();
 
@@ -1316,7 +1310,7 @@ public class Viewer extends Activity {
 				// 30.0.
 				viewer.currentRecord.amount = Math.abs(Double.parseDouble(viewer.amountEdit.getText().toString())) * -1.0;
 			} else {
-				viewer.currentRecord.amount = 1.0 * Math.abs(Double.parseDouble(viewer.amountEdit.getText().toString()));
+				viewer.currentRecord.amount = Math.abs(Double.parseDouble(viewer.amountEdit.getText().toString()));
 			}
 			String firstTicket = "";
 			String secondTicket = "";
