@@ -67,7 +67,7 @@ final class AbdImportThread extends Thread {
 					values.put("data_bitmap2", (byte[]) null);
 					// Any bad number or missing column throws before this insert, so that line is
 					// dropped and the loop continues.
-					this.upgrade.accountBook.insertRow("records", values); 
+					this.upgrade.database.insertRow("records", values); 
 				} catch (Exception e) {
 					// parsing exceptions are ignored
 					e.printStackTrace();

@@ -37,7 +37,7 @@ final class AccountDatabase {
 			db.execSQL("CREATE TABLE IF NOT EXISTS way (way_id INTEGER PRIMARY KEY, way_name TEXT, way_offset INTEGER)");
 			// A new file gets the default categories and ways
 			if (count("cat") == 0) {
-				apply(1);
+				writeDefaultCategories(1);
 				saveWay(0);
 			}
 		}
@@ -193,7 +193,7 @@ final class AccountDatabase {
 	}
 
 	/** Writes the default name, type, icon and sub-items of the categories from the first one on. */
-	final void apply(int first) {
+	final void writeDefaultCategories(int first) {
 		String[] names = context.getResources().getStringArray(R.array.default_categories);
 		String[] subNames = context.getResources().getStringArray(R.array.default_sub_items);
 		int[] types = context.getResources().getIntArray(R.array.default_category_types);

@@ -41,7 +41,7 @@ public class CategoryName extends Activity {
 	String[] categoryNames;
 	String[] subCategoryNames;
 	ProgressDialog progressDialog;
-	AccountDatabase cache;
+	AccountDatabase database;
 	Activity activity = this;
 	AdapterView.OnItemClickListener categoryClickListener = new CategoryListClickListener(this);
 	AdapterView.OnItemClickListener subCategoryClickListener = new CategoryItemClickListener(this);
@@ -153,11 +153,11 @@ public class CategoryName extends Activity {
 
 		// 如果資料庫不存在或無法使用
 		if (AccountBook.dbHelper == null || AccountBook.dbHelper.isClosed()) {
-			// Reopen before setContentView so cache is set before any listener can use it.
+			// Reopen before setContentView so database is set before any listener can use it.
 			AccountBook.reopenDatabase(activity);
 		}
 		// 取出資料庫物件
-		cache = AccountBook.dbHelper;
+		database = AccountBook.dbHelper;
 		setContentView(R.layout.category_name);
 
 		categoryList = (ListView)findViewById(R.id.ListView01);

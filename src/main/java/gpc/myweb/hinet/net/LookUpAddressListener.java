@@ -14,7 +14,7 @@ final class LookUpAddressListener implements View.OnClickListener {
 
 	public final void onClick(View v){
    	 	viewer.startLocationUpdates();
-   	 	Viewer.startWorkerThread(viewer);
+   	 	Viewer.startGeocodeThread(viewer);
    	 	viewer.updateMapImage();
 	}
 }

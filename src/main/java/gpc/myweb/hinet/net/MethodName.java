@@ -25,7 +25,7 @@ public class MethodName extends Activity {
 	EditText balanceEdit;
 	String[] names;
 	long[] offsets;
-	AccountDatabase accountBook;
+	AccountDatabase database;
 	
 	AdapterView.OnItemClickListener itemClickListener = new MethodNameItemClickListener(this);
 	
@@ -49,10 +49,10 @@ public class MethodName extends Activity {
     {
         super.onCreate(savedInstanceState);        
 		
-		// Reopens the shared database when it is missing or closed, so accountBook always points
+		// Reopens the shared database when it is missing or closed, so database always points
 		// at a live AccountBook.dbHelper.
 		if (AccountBook.dbHelper==null || AccountBook.dbHelper.isClosed()) AccountBook.reopenDatabase(MethodName.this.activity);
-		accountBook = AccountBook.dbHelper;
+		database = AccountBook.dbHelper;
         
         setContentView(R.layout.method_name);
         

@@ -12,11 +12,11 @@ import java.io.File;
 final class OpenFileListener implements android.content.DialogInterface.OnClickListener
 {
 	private final String filePath;
-	final AccountBookHandler holder;
+	final AccountBookHandler handler;
 
 	OpenFileListener(AccountBookHandler handler, String bookPath)
 	{
-		holder = handler;
+		this.handler = handler;
 		this.filePath = bookPath;
 	}
 
@@ -27,7 +27,7 @@ final class OpenFileListener implements android.content.DialogInterface.OnClickL
 		{
 			Intent intent = new Intent();
 			// The extra names the launching activity class for the receiving app.
-			intent.putExtra("SENDER", holder.book.activity.getClass()
+			intent.putExtra("SENDER", handler.book.activity.getClass()
 					.getName());
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			File file = new File(filePath);
@@ -41,7 +41,7 @@ final class OpenFileListener implements android.content.DialogInterface.OnClickL
 			else
 				intent.setDataAndType(Uri.fromFile(file),
 						"application/x-sqlite3");
-			holder.book.activity.startActivity(intent);
+			handler.book.activity.startActivity(intent);
 		}
 		catch (Exception ex)
 		{

@@ -5,22 +5,22 @@ import android.widget.RadioButton;
 
 final class RepeatModeDialogListener implements DialogInterface.OnClickListener {
 	final Viewer viewer;
-	private final RadioButton radioOne;
-	private final RadioButton radioTwo;
+	private final RadioButton monthlyButton;
+	private final RadioButton dailyButton;
 
 	RepeatModeDialogListener(Viewer v, RadioButton r1, RadioButton r2){
 		viewer = v;
-		radioOne = r1;
-		radioTwo = r2;
+		monthlyButton = r1;
+		dailyButton = r2;
 	}
 
 	/**
-	 * Maps the radio choice to repeatMode: first button 1, second button 2, neither 0.
+	 * Maps the radio choice to repeatMode: monthly 1, daily 2, neither 0.
 	 */
 	public final void onClick(DialogInterface dialog, int id) {
-		if (radioOne.isChecked())
+		if (monthlyButton.isChecked())
     		viewer.repeatMode = 1;
-    	else if (radioTwo.isChecked())
+    	else if (dailyButton.isChecked())
     		viewer.repeatMode = 2;
     	else
     		viewer.repeatMode = 0;

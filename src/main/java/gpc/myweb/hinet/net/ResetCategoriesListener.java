@@ -14,8 +14,8 @@ final class ResetCategoriesListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Applies the cache and reloads the data before the activity closes.
-		activity.cache.apply(1);
+		// Writes the default categories again and reloads the data before the activity closes.
+		activity.database.writeDefaultCategories(1);
 		AccountBook.loadData();
 		activity.finish();
 	}

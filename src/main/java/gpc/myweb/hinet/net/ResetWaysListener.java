@@ -8,7 +8,7 @@ final class ResetWaysListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		methodName.accountBook.saveWay(0);
+		methodName.database.saveWay(0);
 		AccountBook.loadData();                    		
 		methodName.finish();
 	}

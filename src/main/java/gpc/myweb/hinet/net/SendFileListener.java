@@ -12,11 +12,11 @@ import java.io.File;
 final class SendFileListener implements android.content.DialogInterface.OnClickListener
 {
 	private final String filePath;
-	final AccountBookHandler holder;
+	final AccountBookHandler handler;
 
 	SendFileListener(AccountBookHandler handler, String bookPath)
 	{
-		holder = handler;
+		this.handler = handler;
 		this.filePath = bookPath;
 	}
 
@@ -29,7 +29,7 @@ final class SendFileListener implements android.content.DialogInterface.OnClickL
 			intent.setType("application/octet-stream");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
 			intent.putExtra(Intent.EXTRA_SUBJECT, new File(filePath).getName());
-			holder.book.activity.startActivity(Intent.createChooser(intent, holder.book.activity.getString(R.string.send)));
+			handler.book.activity.startActivity(Intent.createChooser(intent, handler.book.activity.getString(R.string.send)));
 		}
 		catch (Exception ex)
 		{

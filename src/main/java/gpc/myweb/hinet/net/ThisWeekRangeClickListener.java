@@ -15,11 +15,11 @@ final class ThisWeekRangeClickListener implements View.OnClickListener {
 	public final void onClick(View view) { //設定為本週期間
 		accountBook.periodKind=3;
 		Calendar cal=Calendar.getInstance();
-		int dayOfWeek=(accountBook.mondayFirst)?1:0; //第一天日期
+		int firstDayShift=(accountBook.mondayFirst)?1:0; //第一天日期
 		accountBook.conditions[0]=1;
 		// DAY_OF_WEEK runs from Sunday as 1; x becomes the days back to the week's first day, with
 		// 0 mapped to a full week.
-		int x=cal.get(Calendar.DAY_OF_WEEK)-dayOfWeek;
+		int x=cal.get(Calendar.DAY_OF_WEEK)-firstDayShift;
 		if(x==0)x=7;
 		x*=-1;
 		// Example with Monday first on a Wednesday: x is 3, becomes -3, and adding -2 lands on

@@ -31,7 +31,7 @@ import java.util.StringTokenizer;
 public class Upgrade extends Activity
 {
 	//存取資料庫物件
-	AccountDatabase accountBook;
+	AccountDatabase database;
 	//主Activity
 	Activity activity = this;
 	//欄位
@@ -157,7 +157,7 @@ public class Upgrade extends Activity
 				{
 					// Overwrite clears the records table before the thread starts, so a failed
 					// import leaves it empty.
-					accountBook.clearTable("records");
+					database.clearTable("records");
 				}
 				
 				//執行匯入資料
@@ -199,7 +199,7 @@ public class Upgrade extends Activity
 				//決定是否覆蓋原表格中資料
 				if (overwrite)
 				{
-					accountBook.clearTable("records");
+					database.clearTable("records");
 				}
 				
 				//執行匯入資料
@@ -249,7 +249,7 @@ public class Upgrade extends Activity
 				//決定是否覆蓋原表格中資料
 				if (overwrite)
 				{
-					accountBook.clearTable("records");
+					database.clearTable("records");
 				}
 				
 				//執行匯入資料
@@ -293,7 +293,7 @@ public class Upgrade extends Activity
 	static void openDatabase(Upgrade upgrade)
 	{
 		if (AccountBook.dbHelper==null || AccountBook.dbHelper.isClosed()) AccountBook.reopenDatabase(upgrade.activity);
-		upgrade.accountBook = AccountBook.dbHelper;
+		upgrade.database = AccountBook.dbHelper;
 	}
 	
 	//從舊版資料庫的 rec_table 匯入紀錄
@@ -393,7 +393,7 @@ public class Upgrade extends Activity
 							values.put("data_ex10", "");
 							values.put("data_bitmap", (byte[]) null);
 							values.put("data_bitmap2", (byte[]) null);
-							upgrade.accountBook.insertRow("records", values);
+							upgrade.database.insertRow("records", values);
 						}
 						catch (Exception ex)
 						{

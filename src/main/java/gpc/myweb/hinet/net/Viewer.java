@@ -1116,13 +1116,13 @@ public class Viewer extends Activity {
 					alert_box.setTitle(R.string.voice_input);
 					alert_box.setCancelable(true);
 
-					VoiceResultListener cityItemClick = new VoiceResultListener(
+					VoiceResultListener voiceResultClick = new VoiceResultListener(
 							this, thingsYouSaid);
 
 					String[] thingsYouSaidArray = (String[]) thingsYouSaid
 							.toArray(new String[thingsYouSaid.size()]);
 					alert_box.setSingleChoiceItems(thingsYouSaidArray, 0,
-							cityItemClick);
+							voiceResultClick);
 
 					alert_box.setNegativeButton(
 							selfActivity.getString(R.string.cancel), null);
@@ -1224,11 +1224,11 @@ public class Viewer extends Activity {
 		// The sign is only forced from the category for a new record, or once the user has picked
 		// a category by hand. An edited record keeps its stored sign until then.
 		if (selected >= 0 && (recordIndex == -1 || userPicked)) {
-			final int categoryIndex = AccountBook.categoryTypes[selected + 1];
+			final int categoryType = AccountBook.categoryTypes[selected + 1];
 
 			// A category sign value of 1 selects list row 0, which saveRecord stores as a negative
 			// amount.
-			if (categoryIndex == 1) {
+			if (categoryType == 1) {
 				signList.setItemChecked(0, true);
 				signList.setSelection(0);
 			} else {
@@ -1445,7 +1445,7 @@ public class Viewer extends Activity {
 		builder.show();
 	}
 
-	static void startWorkerThread(Viewer viewer) {
+	static void startGeocodeThread(Viewer viewer) {
 		new GeocodeThread(viewer).start();
 	}
 
