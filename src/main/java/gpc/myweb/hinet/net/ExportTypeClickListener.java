@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 final class ExportTypeClickListener implements DialogInterface.OnClickListener {
 	final AccountBook accountBook;
-	private final int type;
+	private final int maxRows;
 
-	ExportTypeClickListener(AccountBook accountBook,int type) {
+	ExportTypeClickListener(AccountBook accountBook,int maxRows) {
 		this.accountBook=accountBook;
-		this.type=type;
+		this.maxRows=maxRows;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class ExportTypeClickListener implements DialogInterface.OnClickListener {
 				accountBook.activity.getString(R.string.load_db2),false);
 		accountBook.loadingDialog.setCancelable(false);
 		accountBook.loadingDialog.show();
-		// which selects the mode and type selects the index passed to the export.
-		new ExportTypeThread(this,which,type).start();
+		// which selects the format and maxRows is passed to the export.
+		new ExportTypeThread(this,which,maxRows).start();
 	}
 }

@@ -66,22 +66,22 @@ public class Preferences extends PreferenceActivity implements ColorPickListener
         // calls throw a NullPointerException.
         addPreferencesFromResource(R.xml.preferences);
 		
-        Preference pr5 = findPreference("d5");
-        Preference pr6 = findPreference("d6");
-		Preference pr7 = findPreference("d7");
+        Preference methodPreference = findPreference("d5");
+        Preference categoryPreference = findPreference("d6");
+		Preference locationPreference = findPreference("d7");
 		Preference pr0 = findPreference("d0");
 		Preference pr1 = findPreference("d1");
-		Preference pr2 = findPreference("textC2");
-		Preference pr3 = findPreference("eula");
-		Preference pr4 = findPreference("news0");
+		Preference textColorPreference = findPreference("textC2");
+		Preference eulaPreference = findPreference("eula");
+		Preference changelogPreference = findPreference("news0");
 		
-		pr4.setOnPreferenceClickListener(new ChangelogPreferenceListener(this));
-		pr3.setOnPreferenceClickListener(new EulaPreferenceListener(this));  
-		pr7.setOnPreferenceClickListener(new LocationClickListener(this));
-		pr5.setOnPreferenceClickListener(new MethodClickListener(this));
-		pr6.setOnPreferenceClickListener(new CategoryClickListener(this));
+		changelogPreference.setOnPreferenceClickListener(new ChangelogPreferenceListener(this));
+		eulaPreference.setOnPreferenceClickListener(new EulaPreferenceListener(this));  
+		locationPreference.setOnPreferenceClickListener(new LocationClickListener(this));
+		methodPreference.setOnPreferenceClickListener(new MethodClickListener(this));
+		categoryPreference.setOnPreferenceClickListener(new CategoryClickListener(this));
 		// The "textC2" entry opens the color picker, with this activity as its ColorPickListener.
-		pr2.setOnPreferenceClickListener(new TextColorPreferenceListener(this));
+		textColorPreference.setOnPreferenceClickListener(new TextColorPreferenceListener(this));
 		
 		// The summary shows the second line of changelog.txt, if it has one. A missing file or a
 		// single-line file leaves the summary unchanged.

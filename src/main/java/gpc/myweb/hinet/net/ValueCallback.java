@@ -1,5 +1,5 @@
 package gpc.myweb.hinet.net;
 
 public interface ValueCallback {
-    public abstract void onValueChanged(String now, int type);
+    void onValueChanged(String value, int kind);
 }
