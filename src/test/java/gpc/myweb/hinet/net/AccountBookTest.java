@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Jobs 1 to 8: the main screen as the app starts it. */
+/** The main screen as the app starts it. */
 public class AccountBookTest extends AppTest {
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 to 20: settings and editors; job 5's SearchDialog screen. */
+/** Settings and editors, and the search dialog's own screen. */
 public class EditorsTest extends AppTest {
 	private AccountBook book;
 	private Preferences screen;

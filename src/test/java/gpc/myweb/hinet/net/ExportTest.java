@@ -25,7 +25,7 @@ import jxl.Workbook;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 10: export from the main screen and the invoice lottery check. */
+/** Export from the main screen and the invoice lottery check. */
 public class ExportTest extends AppTest {
 	private AccountBook book;
 
@@ -76,7 +76,7 @@ public class ExportTest extends AppTest {
 		return Arrays.asList(r.updatedTime, r.note, r.amount, r.wayIndex, r.categoryIndex, r.subCategoryIndex, r.notes, r.tickets, r.location, r.pictureName);
 	}
 
-	// Job 9: Excel export read back with jxl, then open
+	// Excel export read back with jxl, then open
 	@Test
 	public void excelExportHoldsTheListAndItsSumThenOpens() throws Exception {
 		record("Lunch", -120, 1, 2, day(0));
@@ -96,7 +96,7 @@ public class ExportTest extends AppTest {
 		assertEquals("application/vnd.ms-excel", open.getType());
 	}
 
-	// Job 9: CSV export imported back through the import screen
+	// CSV export imported back through the import screen
 	@Test
 	public void csvExportImportsBackIntoAnEmptyStore() throws Exception {
 		AccountRecord a = record("午餐便當", -120.5, 3, 2, day(0));
@@ -120,7 +120,7 @@ public class ExportTest extends AppTest {
 		assertEquals(fields(b), fields(AccountBook.dbHelper.findRecord(b.createdTime)));
 	}
 
-	// Job 9: database backup, found and accepted by the import, then send
+	// Database backup, found and accepted by the import, then send
 	@Test
 	public void backupIsFoundByTheImportAndSends() throws Exception {
 		record("Lunch", -120, 1, 1, day(0));
@@ -133,7 +133,7 @@ public class ExportTest extends AppTest {
 		assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	// Job 10: the first period's winners listed, one opened read-only
+	// The first period's winners listed, one opened read-only
 	@Test
 	public void invoiceCheckListsTheWinnersAndOpensOneReadOnly() throws Exception {
 		AccountRecord special = ticket("Dinner", "12345678", 9, 1);
@@ -154,7 +154,7 @@ public class ExportTest extends AppTest {
 		assertFalse(viewer.findViewById(R.id.Button04).isEnabled());
 	}
 
-	// Job 10: the second period's rules; a failed download leaves the list as it was
+	// The second period's rules; a failed download leaves the list as it was
 	@Test
 	public void secondPeriodWinsByTailsAndAFailedDownloadKeepsTheList() throws Exception {
 		AccountRecord first = ticket("Fuel", "00000708", 7, 10);

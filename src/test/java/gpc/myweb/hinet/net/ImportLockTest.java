@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21, 22 and 25: import, encryption and the licence. */
+/** Import, encryption and the licence. */
 public class ImportLockTest extends AppTest {
 	static final String DIR = SDCARD + "/accountbook/";
 
@@ -62,7 +62,7 @@ public class ImportLockTest extends AppTest {
 		settle();
 	}
 
-	// Job 21: an .abd backup found by the import screen from the Export dialog, merged.
+	// An .abd backup found by the import screen from the Export dialog, merged.
 	@Test
 	public void importMergesABackupChosenFromTheExportDialog() throws Exception {
 		record("Lunch", -120, 1, 1, day(0));
@@ -84,7 +84,7 @@ public class ImportLockTest extends AppTest {
 		assertEquals(5, tea.subCategoryIndex);
 	}
 
-	// Job 21: a .csv overwrites the records, an old .sdb database is merged.
+	// A .csv overwrites the records, an old .sdb database is merged.
 	@Test
 	public void csvOverwritesAndAnOldDatabaseMerges() throws Exception {
 		record("Lunch", -120, 1, 1, day(0));
@@ -111,7 +111,7 @@ public class ImportLockTest extends AppTest {
 		assertEquals("-45.0 a b 3 3 1", rent.amount + " " + rent.notes + " " + rent.wayIndex + " " + rent.categoryIndex + " " + rent.subCategoryIndex);
 	}
 
-	// Job 21: a .db that is not this app's is refused; a backup of the store overwrites it.
+	// A .db that is not this app's is refused; a backup of the store overwrites it.
 	@Test
 	public void foreignDbIsRefusedAndABackupOfTheStoreOverwritesIt() throws Exception {
 		write("ab2002_other.db", "not this app's store");
@@ -131,7 +131,7 @@ public class ImportLockTest extends AppTest {
 		assertEquals("Tea", listed((AccountBook) follow(upgrade)));
 	}
 
-	// Job 22: encrypt (licensed by the test's own call), a wrong password, then decrypt.
+	// Encrypt (licensed by the test's own call), a wrong password, then decrypt.
 	@Test
 	public void encryptAndDecryptTheStoreWithAPassword() throws Exception {
 		record("Lunch", -120, 1, 1, day(0));
@@ -152,7 +152,7 @@ public class ImportLockTest extends AppTest {
 		assertEquals("Lunch", listed((AccountBook) follow(unlock)));
 	}
 
-	// Job 22: the Lock button encrypts with the saved password; three wrong passwords close the screen.
+	// The Lock button encrypts with the saved password; three wrong passwords close the screen.
 	@Test
 	public void lockButtonEncryptsWithTheSavedPasswordAndThreeWrongOnesClose() throws Exception {
 		prefs().edit().putString("in_pwd2", CipherUtil.encrypt("secret")).commit();
@@ -174,7 +174,7 @@ public class ImportLockTest extends AppTest {
 		assertTrue(AccountBookUtil.hasEncryptedDb(book));
 	}
 
-	// Job 22: Back encrypts with the saved password when "Encrypt when leaving" is on, and not when it is off.
+	// Back encrypts with the saved password when "Encrypt when leaving" is on, and not when it is off.
 	@Test
 	public void backEncryptsTheStoreOnlyWithEncryptWhenLeavingOn() throws Exception {
 		prefs().edit().putString("in_pwd2", CipherUtil.encrypt("secret")).putBoolean("auto_encrypt_when_exit", false).commit();
@@ -191,7 +191,7 @@ public class ImportLockTest extends AppTest {
 		assertTrue(book.isFinishing() && AccountBookUtil.hasEncryptedDb(book));
 	}
 
-	// Job 25: the licence stays refused, and encrypting shows the paid dialog.
+	// The licence stays refused, and encrypting shows the paid dialog.
 	@Test
 	public void unlicensedPaidFeaturesShowThePaidDialog() throws Exception {
 		for (String text : new String[] { "0", "1a2b3c4d5e", "OLD1a2b3c4d5e" }) {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 3 and 11 to 16: the record editor, opened as the app opens it. */
+/** The record editor, opened as the app opens it. */
 public class ViewerTest extends AppTest {
 	private ActivityController<AccountBook> main;
 	private AccountBook book;
@@ -99,7 +99,7 @@ public class ViewerTest extends AppTest {
 		return android.database.DatabaseUtils.queryNumEntries(AccountBook.dbHelper.db, "records");
 	}
 
-	// Job 2: the calculator pad, save and continue, save; the records are in the list.
+	// The calculator pad, save and continue, save; the records are in the list.
 	@Test
 	public void newRecordFromThePadIsSavedIntoTheList() throws Exception {
 		Viewer viewer = open(-1);
@@ -123,7 +123,7 @@ public class ViewerTest extends AppTest {
 		assertEquals(2, rec.wayIndex);
 	}
 
-	// Job 3: a record opened from the list is changed and saved, then deleted.
+	// A record opened from the list is changed and saved, then deleted.
 	@Test
 	public void recordFromTheListIsChangedThenDeleted() throws Exception {
 		long uid = record("Lunch", -120, 1, 1, day(0)).createdTime;
@@ -141,7 +141,7 @@ public class ViewerTest extends AppTest {
 		assertEquals(0, book.recordList.getAdapter().getCount());
 	}
 
-	// Job 11: the receipt pad and a QR code in a camera frame give the two receipt numbers.
+	// The receipt pad and a QR code in a camera frame give the two receipt numbers.
 	@Test
 	public void receiptPadAndAQrCodeFromTheCameraFillTheReceipts() throws Exception {
 		Viewer viewer = open(-1);
@@ -178,7 +178,7 @@ public class ViewerTest extends AppTest {
 		return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
 	}
 
-	// Job 12: notes dialog, date and time dialog, previous day and today.
+	// Notes dialog, date and time dialog, previous day and today.
 	@Test
 	public void notesDateAndDayButtons() throws Exception {
 		Viewer viewer = open(-1);
@@ -203,14 +203,14 @@ public class ViewerTest extends AppTest {
 		assertEquals("2024-02-29 09", new SimpleDateFormat("yyyy-MM-dd HH").format(rec.updatedTime));
 	}
 
-	// Job 13: monthly and daily repeat.
+	// Monthly and daily repeat.
 	@Test
 	public void monthlyAndDailyRepeat() throws Exception {
 		assertEquals(10, repeat(R.id.radioButton2, 2, 27));
 		assertEquals(3, repeat(R.id.radioButton3, 1, 27) - 10);
 	}
 
-	// Job 13: a monthly repeat from a 31st gives one record in each month, on its last day at most.
+	// A monthly repeat from a 31st gives one record in each month, on its last day at most.
 	@Test
 	public void monthlyRepeatFromTheThirtyFirstKeepsOneRecordAMonth() throws Exception {
 		repeat(R.id.radioButton2, 0, 31);
@@ -236,7 +236,7 @@ public class ViewerTest extends AppTest {
 		return count();
 	}
 
-	// Job 13: transfer, behind the licence check; not to the record's own way.
+	// Transfer, behind the licence check; not to the record's own way.
 	@Test
 	public void transferIsPaidThenMovesTheAmountToAnotherWay() throws Exception {
 		Viewer viewer = open(-1);
@@ -264,7 +264,7 @@ public class ViewerTest extends AppTest {
 		assertEquals(-from.amount, to.amount, 0);
 	}
 
-	// Job 14: take a picture, clear it, pick one from the gallery.
+	// Take a picture, clear it, pick one from the gallery.
 	@Test
 	public void photoFromTheCameraOrTheGalleryAndClear() throws Exception {
 		// The phone's /sdcard, where the camera's pictures go, is its shared storage
@@ -293,7 +293,7 @@ public class ViewerTest extends AppTest {
 		assertTrue(kept.getParent().equals(SDCARD + "/Pictures") && kept.delete());
 	}
 
-	// Job 15: position, static map, address into the notes, the map app.
+	// Position, static map, address into the notes, the map app.
 	@Test
 	public void locationMapAndAddressAreSavedWithTheRecord() throws Exception {
 		Viewer viewer = open(-1);
@@ -319,7 +319,7 @@ public class ViewerTest extends AppTest {
 		assertEquals(viewer.notesText, rec.notes);
 	}
 
-	// Job 15: automatic positioning stops while a new record's editor is paused, and starts again.
+	// Automatic positioning stops while a new record's editor is paused, and starts again.
 	@Test
 	public void autoPositioningStopsWhileTheEditorIsPaused() {
 		prefs().edit().putBoolean("auto_gps", true).commit();
@@ -333,7 +333,7 @@ public class ViewerTest extends AppTest {
 		assertFalse(places.getLocationUpdateListeners().isEmpty());
 	}
 
-	// Job 16: voice input.
+	// Voice input.
 	@Test
 	public void voiceInputPhraseBecomesTheNote() throws Exception {
 		Viewer viewer = open(-1);
@@ -346,7 +346,7 @@ public class ViewerTest extends AppTest {
 		assertEquals("Toffee", text(viewer.noteEdit));
 	}
 
-	// Job 11: a code without a receipt number goes to the notes once; a Code 39 receipt gives its number.
+	// A code without a receipt number goes to the notes once; a Code 39 receipt gives its number.
 	@Test
 	public void codesWithoutAReceiptNumberGoToTheNotesOnce() throws Exception {
 		Viewer viewer = open(-1);
@@ -358,7 +358,7 @@ public class ViewerTest extends AppTest {
 		assertEquals(Color.BLUE, viewer.ticketEdit2.getCurrentTextColor());
 	}
 
-	// Job 2: the pad's keys, and the error for an empty note or amount, from the widget.
+	// The pad's keys, and the error for an empty note or amount, from the widget.
 	@Test
 	public void padRulesAndTheEmptyNoteOrAmountErrorFromTheWidget() throws Exception {
 		Intent widget = new Intent(RuntimeEnvironment.getApplication(), Viewer.class).putExtra("recindex", -1L)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Jobs 23 and 24: the home-screen widgets as the launcher places them. */
+/** The home-screen widgets as the launcher places them. */
 public class WidgetsTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
@@ -49,7 +49,7 @@ public class WidgetsTest extends AppTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	/** Job 23: the 2x1 widget's three modes on taps and its two buttons. */
+	/** The 2x1 widget's three modes on taps and its two buttons. */
 	@Test
 	public void widget2x1ShowsTotalsInThreeModesAndOpensTheEditorAndBook() {
 		fourRecords();
@@ -67,7 +67,7 @@ public class WidgetsTest extends AppTest {
 		assertEquals(AccountBook.class.getName(), tap(widget, R.id.widget_bt2).getComponent().getClassName());
 	}
 
-	/** Job 24: the 2x2 widget's totals, recent records and buttons; a record saved from its editor. */
+	/** The 2x2 widget's totals, recent records and buttons; a record saved from its editor. */
 	@Test
 	public void widget2x2ShowsTotalsAndRecentRecordsAndARecordSavedFromItsEditor() {
 		fourRecords();
@@ -88,7 +88,7 @@ public class WidgetsTest extends AppTest {
 		assertTrue(text(widget, R.id.widget_tv2).contains(md.format(day(0).getTime()) + " Cake 50.0\n"));
 	}
 
-	/** Jobs 23 and 24: the summary's rules and a store that was closed. */
+	/** The summary's rules and a store that was closed. */
 	@Test
 	public void weeksStartOnMondayIncomeShowsNegativeOnlyFiveRecentAndAClosedStoreReopens() {
 		prefs().edit().putBoolean("monday_first", true).commit();
